@@ -4,26 +4,6 @@ import java.nio.ByteBuffer;
 
 public class Bitprocess {
     
-    /**
-     * Non-static inner class, so creating one needs a Bitprocess instance.
-     */
-    public class Order {
-        private String orderName; 
-        private String orderStatus;
-        public String getOrderName() {
-            return orderName;
-        }
-        public void setOrderName(String orderName) {
-            this.orderName = orderName;
-        }
-        public String getOrderStatus() {
-            return orderStatus;
-        }
-        public void setOrderStatus(String orderStatus) {
-            this.orderStatus = orderStatus;
-        }
-    }
-    
     private static final boolean D = false;
     private static final String TAG = "TAG";
     

@@ -1,0 +1,94 @@
+package com.obraro.networks.carmove;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.BusinessServer;
+
+/** Runs the app as Android would under Robolectric, against the stand-in business server. */
+public class AppHost {
+
+	public static final String PHONE = "01012345678";
+	private static BusinessServer server;
+
+	/** Starts the stand-in server once and points the app's HttpUtil at it. */
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = new BusinessServer(new File("stubs/server/data.txt"), 0);
+			System.setProperty("carmove.server", server.url());
+		}
+	}
+
+	/** The phone's line-1 number, as a phone has one. */
+	public static void phone() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(PHONE);
+	}
+
+	/** Runs the main looper, for background tasks and timers too, until the condition holds. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits until the activity starts another one, and starts that one as Android would. */
+	public static Activity next(Activity from) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return start(started[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) {
+		try {
+			return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts the shown views carry, in layout order. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		if (v.getVisibility() != View.VISIBLE) return "";
+		if (v instanceof CompoundButton) sb.append(((CompoundButton) v).isChecked() ? "[x] " : "[ ] ");
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			CharSequence hint = ((TextView) v).getHint();
+			sb.append(t.length() > 0 || hint == null ? t : "(" + hint + ")").append(" | ");
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			Adapter a = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; i < a.getCount(); i++) sb.append("\n  [").append(i).append("] ").append(texts(a.getView(i, null, (ViewGroup) v)));
+			return sb.append("\n").toString();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,105 @@
+package com.obraro.networks.carmove;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start in its host: launches MainIntroActivity as Android would, against the stand-in
+ * server, and prints each screen it reaches. -Dsteps="..." acts as the user, steps split by ';':
+ * set ID TEXT | click ID | item ID N | date ID YYYY-MM-DD | back | restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	private Activity screen;
+	private String toast;
+
+	@Test
+	public void run() throws Exception {
+		AppHost.startServer();
+		AppHost.phone();
+		launch();
+		for (String step : System.getProperty("steps", "").split(";")) {
+			String[] w = step.trim().split(" ", 3);
+			if (w[0].isEmpty()) continue;
+			System.out.println("\n> " + step.trim());
+			Dialog d = ShadowDialog.getLatestDialog();
+			boolean inDialog = d != null && d.isShowing() && w.length > 1 && d.findViewById(id(w[1])) != null;
+			if (w[0].equals("set")) {
+				((TextView) (inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1])))).setText(w.length > 2 ? w[2] : "");
+			} else if (w[0].equals("click")) {
+				(inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1]))).performClick();
+			} else if (w[0].equals("item")) {
+				AdapterView<?> list = (AdapterView<?>) (inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1])));
+				int n = Integer.parseInt(w[2]);
+				list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+			} else if (w[0].equals("date")) {
+				screen.findViewById(id(w[1])).performClick();
+				DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+				String[] ymd = w[2].split("-");
+				picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+				picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			} else if (w[0].equals("back")) {
+				screen.onBackPressed();
+			} else if (w[0].equals("restart")) {
+				launch();
+				continue;
+			}
+			settle();
+		}
+	}
+
+	private void launch() throws Exception {
+		screen = Robolectric.buildActivity(MainIntroActivity.class).setup().get();
+		print();
+		settle();
+	}
+
+	/** Lets the app's tasks finish, follows the screens it opens and prints them. */
+	private void settle() throws Exception {
+		long end = System.currentTimeMillis() + 2500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > end);
+		Intent next;
+		while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				System.out.println("[started " + next.getAction() + " " + next.getData() + "]");
+				break;
+			}
+			screen = AppHost.start(next);
+			long more = System.currentTimeMillis() + 2500;
+			AppHost.waitFor(() -> System.currentTimeMillis() > more);
+		}
+		print();
+	}
+
+	private void print() {
+		System.out.println("== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
+		System.out.println(AppHost.texts(screen.getWindow().getDecorView()));
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) System.out.println("[dialog] " + AppHost.texts(d.getWindow().getDecorView()));
+		CharSequence t = ShadowToast.getTextOfLatestToast();
+		if (t != null && !t.toString().equals(toast)) System.out.println("[toast] " + (toast = t.toString()));
+	}
+
+	private static int id(String name) {
+		try {
+			return R.id.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("no view id " + name);
+		}
+	}
+}
