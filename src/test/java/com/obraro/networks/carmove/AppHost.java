@@ -56,9 +56,13 @@ public class AppHost {
 
 	/** Waits until the activity starts another one, and starts that one as Android would. */
 	public static Activity next(Activity from) throws InterruptedException {
+		return start(nextIntent(from));
+	}
+
+	public static Intent nextIntent(Activity from) throws InterruptedException {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return start(started[0]);
+		return started[0];
 	}
 
 	@SuppressWarnings("unchecked")
