@@ -3,10 +3,10 @@ package com.obraro.networks.carmove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -37,24 +37,21 @@ public class StartApp {
 			String[] w = step.trim().split(" ", 3);
 			if (w[0].isEmpty()) continue;
 			System.out.println("\n> " + step.trim());
-			Dialog d = ShadowDialog.getLatestDialog();
-			boolean inDialog = d != null && d.isShowing() && w.length > 1 && d.findViewById(id(w[1])) != null;
 			if (w[0].equals("set")) {
-				((TextView) (inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1])))).setText(w.length > 2 ? w[2] : "");
+				((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
 			} else if (w[0].equals("click")) {
-				(inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1]))).performClick();
+				find(w[1]).performClick();
 			} else if (w[0].equals("item")) {
-				AdapterView<?> list = (AdapterView<?>) (inDialog ? d.findViewById(id(w[1])) : screen.findViewById(id(w[1])));
+				AdapterView<?> list = (AdapterView<?>) find(w[1]);
 				int n = Integer.parseInt(w[2]);
 				list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
 			} else if (w[0].equals("date")) {
-				screen.findViewById(id(w[1])).performClick();
-				DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 				String[] ymd = w[2].split("-");
-				picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-				picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				AppHost.pickDate(find(w[1]), Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
 			} else if (w[0].equals("back")) {
-				screen.onBackPressed();
+				Dialog d = ShadowDialog.getLatestDialog();
+				if (d != null && d.isShowing()) d.onBackPressed();
+				else screen.onBackPressed();
 			} else if (w[0].equals("restart")) {
 				launch();
 				continue;
@@ -73,6 +70,7 @@ public class StartApp {
 	private void settle() throws Exception {
 		long end = System.currentTimeMillis() + 2500;
 		AppHost.waitFor(() -> System.currentTimeMillis() > end);
+		AppHost.frames(screen);
 		Intent next;
 		while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
@@ -95,11 +93,21 @@ public class StartApp {
 		if (t != null && !t.toString().equals(toast)) System.out.println("[toast] " + (toast = t.toString()));
 	}
 
-	private static int id(String name) {
-		try {
-			return R.id.class.getField(name).getInt(null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalArgumentException("no view id " + name);
+	/** The shown view of that R.id name, in the dialog on screen first. */
+	private View find(String name) throws ReflectiveOperationException {
+		int id = R.id.class.getField(name).getInt(null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		View v = d != null && d.isShowing() ? find(d.getWindow().getDecorView(), id) : null;
+		return v != null ? v : find(screen.getWindow().getDecorView(), id);
+	}
+
+	private static View find(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v.getId() == id) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) return found;
 		}
+		return null;
 	}
 }
