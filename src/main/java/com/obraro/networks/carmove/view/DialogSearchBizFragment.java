@@ -170,14 +170,13 @@ public class DialogSearchBizFragment extends Dialog implements android.view.View
 	}
 	
 	private class  DownloadTask extends AsyncTask<String, Void, String> {
+		/** Rows found off the main thread; the list's adapter takes them on it, in onPostExecute. */
+		private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
 
 		@Override
 		protected String doInBackground(String... url) {
 			String data = (String) url[0];
 			
-			// The adapter wraps m_bizs, so both calls empty the same list before it is refilled.
-			m_bizadapter.clear();
-			m_bizs.clear();
 			
 			try {
 				
@@ -248,7 +247,7 @@ public class DialogSearchBizFragment extends Dialog implements android.view.View
 							cursorWhsa.close();
 							o.setRPSER_NM(nWhsa);
 						
-							m_bizadapter.add(o);
+							found.add(o);
 							
 						} catch(Exception e ){
 							Log.d("Background Task Column", e.toString());
@@ -268,6 +267,8 @@ public class DialogSearchBizFragment extends Dialog implements android.view.View
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			m_bizadapter.clear();
+			m_bizadapter.addAll(found);
 			
 			dataLoding = true;
 			

@@ -95,6 +95,8 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, String> {
+		/** Rows found off the main thread; the list's adapter takes them on it, in onPostExecute. */
+		private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
 
 		@Override
 		protected String doInBackground(String... url) {
@@ -116,7 +118,6 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 
 				int productitemcount = 0;
 
-				m_bizadapter.clear();
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						try {
@@ -134,7 +135,7 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 							o1.setACN_NO(cursor.getString(9));
 							o1.setMBL_NO(cursor.getString(10));
 
-							m_bizadapter.add(o1);
+							found.add(o1);
 						} catch (Exception e) {
 							Log.d("Background Task Column", e.toString());
 						}
@@ -155,6 +156,8 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			m_bizadapter.clear();
+			m_bizadapter.addAll(found);
 			m_bizadapter.notifyDataSetChanged();
 			progress_box.setVisibility(View.GONE);
 			dataLoding = false;
