@@ -223,6 +223,7 @@ public final class R {
     }
     public static final class raw {
         public static final int notify=0x7f040000;
+        public static final int smartrglib=0x7f040001;
     }
     public static final class string {
         public static final int action_settings=0x7f070002;
