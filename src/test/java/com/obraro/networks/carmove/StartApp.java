@@ -71,8 +71,9 @@ public class StartApp {
 		long end = System.currentTimeMillis() + 2500;
 		AppHost.waitFor(() -> System.currentTimeMillis() > end);
 		AppHost.frames(screen);
-		Intent next;
-		while ((next = shadowOf(screen).getNextStartedActivity()) != null) {
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		if (next == null || next.getComponent() == null) print();
+		for (; next != null; next = shadowOf(screen).getNextStartedActivity()) {
 			if (next.getComponent() == null) {
 				System.out.println("[started " + next.getAction() + " " + next.getData() + "]");
 				break;
@@ -80,8 +81,9 @@ public class StartApp {
 			screen = AppHost.start(next);
 			long more = System.currentTimeMillis() + 2500;
 			AppHost.waitFor(() -> System.currentTimeMillis() > more);
+			AppHost.frames(screen);
+			print();
 		}
-		print();
 	}
 
 	private void print() {
