@@ -64,6 +64,13 @@ public class MainTabsTest {
 		return list;
 	}
 
+	/** Picks December 2026 in the tab's month picker and reloads its list. */
+	private static ListView december(View tab) throws InterruptedException {
+		AppHost.pickDate(tab.findViewById(R.id.btn_wdate), 2026, 12, 5);
+		tab.findViewById(R.id.btn_reload).performClick();
+		return loaded(tab, R.id.lvListView);
+	}
+
 	@Test
 	public void mainScreenDrawerTabsExitAndBluetooth() throws Exception {
 		Calendar c = Calendar.getInstance();
@@ -121,9 +128,7 @@ public class MainTabsTest {
 	@Test
 	public void progressOfTheMonth() throws Exception {
 		View tab = open(R.id.btn_filter3, FrameFragment3.TAG);
-		AppHost.pickDate(tab.findViewById(R.id.btn_wdate), 2026, 12, 5);
-		tab.findViewById(R.id.btn_reload).performClick();
-		ListView list = loaded(tab, R.id.lvListView);
+		ListView list = december(tab);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("160 151 -9 94.38 2", text(tab, R.id.txt_ac) + " " + text(tab, R.id.txt_rfid) + " " + text(tab, R.id.txt_diff) + " "
 				+ text(tab, R.id.txt_rt) + " " + text(tab, R.id.m_id_count_total));
@@ -133,9 +138,7 @@ public class MainTabsTest {
 	@Test
 	public void deadlineRowsAndTheirDetails() throws Exception {
 		View tab = open(R.id.btn_filter4, FrameFragment4.TAG);
-		AppHost.pickDate(tab.findViewById(R.id.btn_wdate), 2026, 12, 5);
-		tab.findViewById(R.id.btn_reload).performClick();
-		ListView list = loaded(tab, R.id.lvListView);
+		ListView list = december(tab);
 		assertEquals("1%", text(tab, R.id.txt_ms));
 		assertEquals("755000", text(tab, R.id.txt_money));
 		assertEquals("-5%", text(list.getAdapter().getView(0, null, list), R.id.txt_ms));
