@@ -68,9 +68,7 @@ public class StartApp {
 
 	/** Lets the app's tasks finish, follows the screens it opens and prints them. */
 	private void settle() throws Exception {
-		long end = System.currentTimeMillis() + 2500;
-		AppHost.waitFor(() -> System.currentTimeMillis() > end);
-		AppHost.frames(screen);
+		pause();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next == null || next.getComponent() == null) print();
 		for (; next != null; next = shadowOf(screen).getNextStartedActivity()) {
@@ -79,11 +77,16 @@ public class StartApp {
 				break;
 			}
 			screen = AppHost.start(next);
-			long more = System.currentTimeMillis() + 2500;
-			AppHost.waitFor(() -> System.currentTimeMillis() > more);
-			AppHost.frames(screen);
+			pause();
 			print();
 		}
+	}
+
+	/** Gives the screen's tasks 2.5 seconds, then lets its frames draw. */
+	private void pause() throws InterruptedException {
+		long end = System.currentTimeMillis() + 2500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > end);
+		AppHost.frames(screen);
 	}
 
 	private void print() {
