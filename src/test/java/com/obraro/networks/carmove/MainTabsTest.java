@@ -133,6 +133,9 @@ public class MainTabsTest {
 		assertEquals("160 151 -9 94.38 2", text(tab, R.id.txt_ac) + " " + text(tab, R.id.txt_rfid) + " " + text(tab, R.id.txt_diff) + " "
 				+ text(tab, R.id.txt_rt) + " " + text(tab, R.id.m_id_count_total));
 		assertEquals("한빛상사", text(list.getAdapter().getView(0, null, list), R.id.txt_biznm));
+		AppHost.pickDate(tab.findViewById(R.id.btn_wdate), 2026, 11, 5);
+		tab.findViewById(R.id.btn_reload).performClick();
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 1 && text(tab, R.id.txt_rfid).equals("70"));
 	}
 
 	@Test

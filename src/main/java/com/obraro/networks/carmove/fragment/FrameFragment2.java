@@ -419,13 +419,14 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
 	}
     
     private class DownloadBizTask extends AsyncTask<String, Void, HashMap<String, String>> {
+		/** Rows found off the main thread; m_bizinfo, behind the list's adapter, takes them on it, in onPostExecute. */
+		private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
 		
 		@Override
 		protected HashMap<String, String> doInBackground(String... url) {
 
 			HashMap<String, String> routes = null;
 
-			m_bizinfo.clear();
 			
 			try {
 				HttpUtil hu = new HttpUtil(url[0]);
@@ -440,7 +441,7 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
 		            BizInfoVo vo = new BizInfoVo();
 					vo.setTEL_NO(iObj.getString("mdn"));
 					vo.setINST_DATE(iObj.getString("writeday"));
-					m_bizinfo.add(vo);
+					found.add(vo);
 				}
 				
 			} catch (Exception e) {
@@ -454,6 +455,8 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
 			progressBar.setVisibility(View.GONE);
+			m_bizinfo.clear();
+			m_bizinfo.addAll(found);
 			
 			m_bizAdapter.notifyDataSetChanged();
 		}			

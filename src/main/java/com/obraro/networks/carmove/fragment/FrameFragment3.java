@@ -239,13 +239,14 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
 
 
     private class DownloadBizTask extends AsyncTask<String, Void, HashMap<String,String>> {
+        /** Rows found off the main thread; m_bizinfo, behind the list's adapter, takes them on it, in onPostExecute. */
+        private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
 
         @Override
         protected HashMap<String,String> doInBackground(String... url) {
 
             HashMap<String,String > routes = null;
 
-            m_bizinfo.clear();
 
             try{
                 HttpUtil hu = new HttpUtil(url[0]);
@@ -269,7 +270,7 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
                     vo.setSL_INST_QTY(routes.get("SL_INST_QTY"+i));
                     vo.setQTY_DIFF(routes.get("QTY_DIFF"+i));
                     vo.setACHV_RT(routes.get("ACHV_RT"+i));
-                    m_bizinfo.add(vo);
+                    found.add(vo);
                 }
 
             }catch(Exception ex){
@@ -283,6 +284,8 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
         protected void onPostExecute(HashMap<String,String> result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            m_bizinfo.clear();
+            m_bizinfo.addAll(found);
             // 조회 실패 시 합계는 그대로 두고 목록만 갱신한다.
             if (result == null) {
                 m_bizAdapter.notifyDataSetChanged();

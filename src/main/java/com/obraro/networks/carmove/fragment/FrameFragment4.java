@@ -261,6 +261,8 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 	}
 
 	private class DownloadBizTask extends AsyncTask<String, Void, HashMap<String, String>> {
+		/** Rows found off the main thread; m_bizinfo, behind the list's adapter, takes them on it, in onPostExecute. */
+		private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
 
 		// 비동기적인 부분이 실행될 부분 (별도의 쓰레드(백단에서)로 작동이 된다.)
 		@Override
@@ -268,7 +270,6 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 			// 백그라운드 작업을 한다. 수신 데이터를 받지 못한 경우 null 값을 반환한다.
 			HashMap<String, String> routes = null;
 
-			m_bizinfo.clear();
 			try {
 				HttpUtil hu = new HttpUtil(url[0]);
 				String sResult = hu.executePost();
@@ -303,7 +304,7 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 						vo.setARRBIZINFO(infovos);
 					}
 					
-					m_bizinfo.add(vo);
+					found.add(vo);
 				}
 				
 			} catch (Exception e) {
@@ -318,6 +319,8 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 			super.onPostExecute(result);
 
 			progressBar.setVisibility(View.GONE);
+			m_bizinfo.clear();
+			m_bizinfo.addAll(found);
 			if (result == null) {
 				m_bizAdapter.notifyDataSetChanged();
 				return;
