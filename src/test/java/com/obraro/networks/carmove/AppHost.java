@@ -101,6 +101,18 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Clicks a drawer item, lets the drawer close and returns the view of the tab it shows. */
+	public static View open(Activity main, int item, String tag) {
+		main.findViewById(item).performClick();
+		frames(main);
+		return tab(main, tag);
+	}
+
+	/** The text of the TextView with that id under root. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The view of the tab fragment with that tag. */
 	public static View tab(Activity main, String tag) {
 		return ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag).getView();

@@ -1,5 +1,6 @@
 package com.obraro.networks.carmove;
 
+import static com.obraro.networks.carmove.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -36,14 +37,8 @@ public class BaseDataSearchTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private View baseData() {
-		main.findViewById(R.id.btn_filter5).performClick();
-		AppHost.frames(main);
-		return AppHost.tab(main, FrameFragment5.TAG);
+		return AppHost.open(main, R.id.btn_filter5, FrameFragment5.TAG);
 	}
 
 	private static void sync(View tab) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.obraro.networks.carmove;
 
+import static com.obraro.networks.carmove.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obraro.networks.carmove.activity.LoginActivity;
 import com.obraro.networks.carmove.activity.MainActivity;
@@ -48,16 +48,6 @@ public class MainTabsTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private View open(int item, String tag) {
-		main.findViewById(item).performClick();
-		AppHost.frames(main);
-		return AppHost.tab(main, tag);
-	}
-
 	private static ListView loaded(View tab, int id) throws InterruptedException {
 		ListView list = (ListView) tab.findViewById(id);
 		AppHost.waitFor(() -> list.getAdapter().getCount() > 0);
@@ -83,7 +73,7 @@ public class MainTabsTest {
 		AppHost.frames(main);
 		assertEquals("메뉴열기", text(main.getWindow().getDecorView(), R.id.txt_menu));
 
-		assertTrue(open(R.id.btn_filter3, FrameFragment3.TAG).isShown());
+		assertTrue(AppHost.open(main, R.id.btn_filter3, FrameFragment3.TAG).isShown());
 		assertEquals("진행조회", text(main.getWindow().getDecorView(), R.id.txt_title));
 		assertFalse(AppHost.tab(main, FrameFragment2.TAG).isShown());
 
@@ -127,7 +117,7 @@ public class MainTabsTest {
 
 	@Test
 	public void progressOfTheMonth() throws Exception {
-		View tab = open(R.id.btn_filter3, FrameFragment3.TAG);
+		View tab = AppHost.open(main, R.id.btn_filter3, FrameFragment3.TAG);
 		ListView list = december(tab);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("160 151 -9 94.38 2", text(tab, R.id.txt_ac) + " " + text(tab, R.id.txt_rfid) + " " + text(tab, R.id.txt_diff) + " "
@@ -140,7 +130,7 @@ public class MainTabsTest {
 
 	@Test
 	public void deadlineRowsAndTheirDetails() throws Exception {
-		View tab = open(R.id.btn_filter4, FrameFragment4.TAG);
+		View tab = AppHost.open(main, R.id.btn_filter4, FrameFragment4.TAG);
 		ListView list = december(tab);
 		assertEquals("1%", text(tab, R.id.txt_ms));
 		assertEquals("755000", text(tab, R.id.txt_money));
@@ -158,9 +148,9 @@ public class MainTabsTest {
 	public void accountTabsShowStoredValuesAndLogOut() throws Exception {
 		InitProcess.savePhoneNumber(main);
 		new Shared(main).setString("empno", "E1234");
-		View sales = open(R.id.btn_filter, FrameFragment1.TAG);
+		View sales = AppHost.open(main, R.id.btn_filter, FrameFragment1.TAG);
 		assertEquals(AppHost.PHONE + " E1234", text(sales, R.id.txt_tel) + " " + text(sales, R.id.txt_enum));
-		View account = open(R.id.btn_filter6, FrameFragment6.TAG);
+		View account = AppHost.open(main, R.id.btn_filter6, FrameFragment6.TAG);
 		assertEquals("1001 010-1234-5678", text(account, R.id.txt_name) + " " + text(account, R.id.txt_tel));
 		account.findViewById(R.id.btn_logout).performClick();
 		assertEquals("로그아웃 하시겠습니까?", LaunchLoginTest.dialogText());
