@@ -3,10 +3,12 @@ package com.obraro.networks.carmove;
 import static com.obraro.networks.carmove.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,42 @@ public class BaseDataSearchTest {
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(time, text(baseData(), R.id.txt_date));
+	}
+
+	private int rows(Uri table) {
+		try (Cursor c = main.getContentResolver().query(table, null, null, null, null)) {
+			return c.getCount();
+		}
+	}
+
+	@Test
+	public void aFailedSyncIsReportedAndKeepsTheStoreAndItsTime() throws Exception {
+		View tab = baseData();
+		sync(tab);
+		String time = text(tab, R.id.txt_date);
+		String server = System.getProperty("carmove.server");
+		System.setProperty("carmove.server", "http://127.0.0.1:1"); // nothing answers there
+		try {
+			tab.findViewById(R.id.btn_sync).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.popupok_button).performClick();
+			AppHost.waitFor(() -> tab.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+		} finally {
+			System.setProperty("carmove.server", server);
+		}
+		assertTrue(ShadowToast.showedToast("업소정보 동기화작업을 완료하지 못했습니다."));
+		assertEquals("제품정보 동기화작업을 완료하지 못하였습니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals(time + " 2 3", new Shared(main).getString("syncdate", "") + " " + text(tab, R.id.txt_biz_count_total) + " "
+				+ text(tab, R.id.txt_prod_count_total));
+	}
+
+	@Test
+	public void aSyncLeftWhileRunningStillFillsTheStore() throws Exception {
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.open(left.get(), R.id.btn_filter5, FrameFragment5.TAG).findViewById(R.id.btn_sync).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.popupok_button).performClick();
+		left.pause().stop().destroy();
+		AppHost.waitFor(() -> rows(NotiProvider.PRD_URI) == 3 && rows(NotiProvider.KEY_MAN_URI) == 3);
+		assertEquals(2, rows(NotiProvider.BIZ_URI));
 	}
 
 	@Test

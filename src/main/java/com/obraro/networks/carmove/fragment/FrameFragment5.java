@@ -1,6 +1,7 @@
 package com.obraro.networks.carmove.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -51,6 +52,8 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
      * product tasks have posted. It is reset to 0 before each sync.
      */
     private int syncCount = 0;
+    // Set by a task whose sync did not complete; syncDataEnd then keeps the old sync time.
+    private boolean syncFailed = false;
 
     private LinearLayout progressBar;
 
@@ -206,6 +209,7 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                                 progressBar.setVisibility(View.VISIBLE);
                                 // Reset so the two tasks started below are counted from zero.
                                 syncCount = 0;
+                                syncFailed = false;
                                 String tel  = SettingInfo.getPhoneNumber(getContext());
                                 String empno  = mShered.getString("empno","E9999");
                                 String auth_typ_cd  = mShered.getString("auth_typ_cd","");
@@ -334,6 +338,10 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 	}
     // 업소정보 다운로드
     private class DownloadBizTask extends AsyncTask<String, Void, String> {
+        // Taken while the screen is shown, so the tables are still written after it is left.
+        private final ContentResolver resolver = getActivity().getContentResolver();
+        // Set once all three tables are refilled; onPostExecute reports a sync that was not.
+        private boolean done = false;
 
         @Override
         protected String doInBackground(String... url) {
@@ -359,12 +367,17 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
                     try {
 
-                        // 업소정보
-                        getActivity().getContentResolver().delete(NotiProvider.BIZ_URI, null, null);
-
                         // Rows come as flat keys with the row index appended, e.g. the third
-                        // business name is "BIZ_NM2". DATA_CNT gives the number of rows.
+                        // business name is "BIZ_NM2". DATA_CNT gives the number of rows. The
+                        // three counts are read before any table is emptied, so a reply without
+                        // one leaves the tables as they were.
                         int iLoop = Integer.parseInt(routes.get("DATA_CNT"));
+                        int whsaLoop = Integer.parseInt(routes.get("WHSA_DATA_CNT"));
+                        int keyManLoop = Integer.parseInt(routes.get("KEY_MAN_DATA_CNT"));
+
+                        // 업소정보
+                        resolver.delete(NotiProvider.BIZ_URI, null, null);
+
                         for (int i = 0 ; i < iLoop ; i++) {
                             values = new ContentValues();
 
@@ -378,12 +391,12 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                             values.put("emp_no", routes.get("EMP_NO"+i));
                             values.put("tel_no", routes.get("TEL_NO"+i));
 
-                            getActivity().getContentResolver().insert(NotiProvider.BIZ_URI, values);
+                            resolver.insert(NotiProvider.BIZ_URI, values);
                         }
 
-                        getActivity().getContentResolver().delete(NotiProvider.WHSA_URI, null, null);
+                        resolver.delete(NotiProvider.WHSA_URI, null, null);
 
-                        iLoop = Integer.parseInt(routes.get("WHSA_DATA_CNT"));
+                        iLoop = whsaLoop;
 
                         for (int i = 0 ; i < iLoop ; i++) {
                             values = new ContentValues();
@@ -398,12 +411,12 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                             values.put("whsa_bizer_no", routes.get("WHSA_BIZER_NO"+i));
                             values.put("tel_no", routes.get("WHSA_TEL_NO"+i));
 
-                            getActivity().getContentResolver().insert(NotiProvider.WHSA_URI, values);
+                            resolver.insert(NotiProvider.WHSA_URI, values);
                         }
 
-                        getActivity().getContentResolver().delete(NotiProvider.KEY_MAN_URI, null, null);
+                        resolver.delete(NotiProvider.KEY_MAN_URI, null, null);
 
-                        iLoop = Integer.parseInt(routes.get("KEY_MAN_DATA_CNT"));
+                        iLoop = keyManLoop;
                         for (int i = 0 ; i < iLoop ; i++) {
                             values = new ContentValues();
 
@@ -419,13 +432,12 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                             values.put("acn_no", routes.get("ACN_NO"+i));
                             values.put("mbl_no", routes.get("MBL_NO"+i));
 
-                            getActivity().getContentResolver().insert(NotiProvider.KEY_MAN_URI, values);
+                            resolver.insert(NotiProvider.KEY_MAN_URI, values);
                         }
+                        done = true;
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                }else{
-                    Toast.makeText(getContext(), "업소정보 동기화작업을 완료하지 못했습니다.", 1000).show();
                 }
             }catch(Exception e) {
                 Log.d("Background Task", e.toString());
@@ -436,7 +448,7 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
         /**
          * Runs on the main thread and counts this task as done whether or not its sync succeeded,
-         * so the progress bar still closes after a failed download.
+         * so the progress bar still closes after a failed download, which it reports.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -444,6 +456,10 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
             try {
                 syncCount++;
+                if (!done && getActivity() != null) {
+                    syncFailed = true;
+                    Toast.makeText(getContext(), "업소정보 동기화작업을 완료하지 못했습니다.", Toast.LENGTH_SHORT).show();
+                }
                 syncDataEnd();
             }catch(Exception e){
                 e.printStackTrace();
@@ -453,6 +469,9 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
     }
     // 제품정보 다운로드
     private class DownloadProdTask extends AsyncTask<String, Void, String> {
+        private final ContentResolver resolver = getActivity().getContentResolver();
+        private boolean done = false;
+
         @Override
         protected String doInBackground(String... url) {
 
@@ -479,11 +498,11 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                         ContentValues values;
                         try {
 
-                            getActivity().getContentResolver().delete(NotiProvider.PRD_URI, null, null);
-
                             // Product rows use the same indexed-key layout, e.g. "TAG_PRD_NM0" for
                             // the first product.
                             int iLoop = Integer.parseInt(routes.get("DATA_CNT"));
+
+                            resolver.delete(NotiProvider.PRD_URI, null, null);
                             for (int i = 0; i < iLoop; i++) {
                                 values = new ContentValues();
 
@@ -492,15 +511,13 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
                                 values.put("tag_prd_no", routes.get("TAG_PRD_NO" + i));
                                 values.put("tag_prd_nm", routes.get("TAG_PRD_NM" + i));
 
-                                getActivity().getContentResolver().insert(NotiProvider.PRD_URI, values);
+                                resolver.insert(NotiProvider.PRD_URI, values);
                             }
-
+                            done = true;
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else {
-                        Toast.makeText(getContext(), "제품정보 동기화작업을 완료하지 못하였습니다.", 1000).show();
                     }
                 }catch(Exception e) {
                     e.printStackTrace();
@@ -517,6 +534,10 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
             super.onPostExecute(result);
 
             syncCount++;
+            if (!done && getActivity() != null) {
+                syncFailed = true;
+                Toast.makeText(getContext(), "제품정보 동기화작업을 완료하지 못하였습니다.", Toast.LENGTH_SHORT).show();
+            }
             syncDataEnd();
         }
 
@@ -524,13 +545,19 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
     /**
      * Called from both tasks' onPostExecute on the main thread, so syncCount needs no locking.
-     * Reloading, the toast and the timestamp happen once, when the second task finishes.
+     * Reloading, the toast and the timestamp happen once, when the second task finishes, and only
+     * while the screen is still shown. A failed sync keeps the old timestamp.
      */
     private void syncDataEnd(){
-        if(syncCount == 2) {
+        if(syncCount == 2 && getActivity() != null) {
             LoadBizInfo();
 
             LoadProductinfo();
+
+            if (syncFailed) {
+                progressBar.setVisibility(View.GONE);
+                return;
+            }
 
             Toast.makeText(getContext(), "동기화작업을 완료하였습니다.", 1000).show();
 
