@@ -6,16 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obraro.networks.carmove.activity.LoginActivity;
 import com.obraro.networks.carmove.activity.MainActivity;
+import com.obraro.networks.carmove.utill.Shared;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,27 @@ public class ServerLoginTest {
 		Activity intro = Robolectric.buildActivity(MainIntroActivity.class).setup().get();
 		Activity again = AppHost.next(intro);
 		assertEquals(MainActivity.class.getName(), AppHost.nextIntent(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void refusedOrFailedAutoLoginShowsTheFormAgain() throws Exception {
+		Shared stored = new Shared(RuntimeEnvironment.getApplication());
+		stored.setBoolean("autologin", true);
+		stored.setString("userid", "1003");
+		stored.setString("userpwd", AppHost.PHONE);
+		Activity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("등록된 회원이 아닙니다.", ShadowToast.getTextOfLatestToast().toString());
+		assertEquals(View.VISIBLE, refused.findViewById(R.id.box_main).getVisibility());
+
+		String server = System.getProperty("carmove.server");
+		System.setProperty("carmove.server", "http://127.0.0.1:1"); // nothing answers there
+		try {
+			Activity failed = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			AppHost.waitFor(() -> "로그인하지 못했습니다. 다시 시도해주세요.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			assertEquals(View.VISIBLE, failed.findViewById(R.id.box_main).getVisibility());
+		} finally {
+			System.setProperty("carmove.server", server);
+		}
 	}
 }

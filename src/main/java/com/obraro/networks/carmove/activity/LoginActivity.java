@@ -147,7 +147,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		mShered.setString("userpwd", userPw);
 
 		DownloadCountTask downloadTask = new DownloadCountTask();
-		String url = "http://m.service.example/user//applogin.php?";
+		String url = "https://m.service.example/user//applogin.php?";
 		try {
 			url += "ccode=" + URLEncoder.encode(userId, "UTF-8");
 			url += "&retel=" + URLEncoder.encode(userPw, "UTF-8");
@@ -196,13 +196,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 					goMainActivity();
 				} else{
+					// The form shows again, also after a refused auto-login, so other numbers can be given.
+					box_main.setVisibility(View.VISIBLE);
 					Toast.makeText(
 							getBaseContext(),
 							"등록된 회원이 아닙니다.",
-							1000).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// No reply, or not the login reply: the form shows again, with the reason.
+				box_main.setVisibility(View.VISIBLE);
+				Toast.makeText(getBaseContext(), "로그인하지 못했습니다. 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
