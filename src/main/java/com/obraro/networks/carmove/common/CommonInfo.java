@@ -22,7 +22,7 @@ public interface CommonInfo {
     public static final String PF_AUTH_TYP_CD = "auth_typ_cd";
     public static final String TELEPHONY_SERVICE= "phone";
 
-    public static final String server_url = "http://app.example/user/";
+    public static final String server_url = "https://app.example/user/";
     public static final String urlPath_login = server_url + "/applogin.php";
 
     public static final String urlPath_IF_GB_003 = server_url + "/applist.php";

@@ -205,7 +205,7 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
 	private void goDataSearch() {
 		progressBar.setVisibility(View.VISIBLE);
 
-		String url = "http://m.service.example/user//applist.php?";
+		String url = "https://m.service.example/user//applist.php?";
         url += "ccode="+mShered.getString("userid", "");
         url += "&retel="+mShered.getString("userpwd", "");
         url += "&BGN_DATE="+m_Start_date;
@@ -286,7 +286,7 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
     	todaysDate = String.format("%03d",todaysDate.length())+todaysDate;
     	auth_typ_cd = String.format("%03d",auth_typ_cd.length())+auth_typ_cd;
     	
-    	String url = "http://m.service.example/user//GBOIS/IF_GB_008.jsp?";
+    	String url = "https://m.service.example/user//GBOIS/IF_GB_008.jsp?";
         url += "reqComm=MBL_NO"+tel+"ML003206";
         url += "&reqSecu=PK000";
         url += "&reqBody=EMP_NO"+empno+"AUTH_TYP_CD"+auth_typ_cd+"BIZ_NO"+biz_no;

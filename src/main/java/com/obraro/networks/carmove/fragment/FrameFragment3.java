@@ -172,7 +172,7 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
         String sDate = String.format("%03d", m_Start_date.length()) + m_Start_date;
         String eDate = String.format("%03d", m_end_date.length()) + m_end_date;
 
-        url = "http://m.parking-service.example/user//GBOIS/IF_GB_009.jsp?";
+        url = "https://m.parking-service.example/user//GBOIS/IF_GB_009.jsp?";
         url = url+"reqComm=MBL_NO"+tel+"ML00269";
         url = url+"&reqSecu=PK000";
         url = url+"&reqBody=EMP_NO"+empno+"AUTH_TYP_CD"+auth_typ_cd+"BGN_YYYYMM"+sDate+"END_YYYYMM"+sDate;

@@ -2,13 +2,15 @@ package com.obraro.networks.carmove.utill;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Sends an HTTP POST to a URL and returns the reply body as text.
+ * Sends an HTTP POST to a URL and returns the reply body as text. The URL's query goes in the
+ * POST's form body, not in the address, so its values stay out of addresses and their logs.
  *
  * When the system property carmove.server is set (for example http://127.0.0.1:18080), it
  * replaces the URL's scheme, host and port, so that runs and tests reach a server on this machine.
@@ -18,6 +20,7 @@ public class HttpUtil {
 	private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\\s;\"]+)", Pattern.CASE_INSENSITIVE);
 
 	private final URL url;
+	private final String form;
 
 	public HttpUtil(String url) throws Exception {
 		URL given = new URL(url);
@@ -26,7 +29,8 @@ public class HttpUtil {
 			// The given URL's path and query are kept as they are.
 			given = new URL(new URL(server), given.getFile());
 		}
-		this.url = given;
+		this.form = given.getQuery() == null ? "" : given.getQuery();
+		this.url = new URL(given, given.getPath());
 	}
 
 	/**
@@ -39,7 +43,10 @@ public class HttpUtil {
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
-			conn.getOutputStream().close();
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream body = conn.getOutputStream();
+			body.write(form.getBytes("UTF-8"));
+			body.close();
 			String charset = "EUC-KR";
 			Matcher m = CHARSET.matcher(String.valueOf(conn.getContentType()));
 			if (m.find()) {
