@@ -104,18 +104,19 @@ public class DialogSearchDdlFragment extends Dialog implements android.view.View
 			String empno = mShered.getString("empno", "E9999");
 			String biz_no = mContent;
 			
-			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-			dateFormat.format(System.currentTimeMillis());
+			// EVNT_YYYYMM takes this month, e.g. "202612".
+			DateFormat dateFormat = new SimpleDateFormat("yyyyMM");
+			mEventDay = dateFormat.format(System.currentTimeMillis());
 			String todaysDate = mEventDay;
 			
 			// Each value gets its length as three zero-padded digits in front. For example,
-			// "E9999" becomes "005E9999", and an empty mEventDay becomes "000".
+			// "E9999" becomes "005E9999", and "202612" becomes "006202612".
 			tel = String.format("%03d",tel.length())+ tel;
 			empno = String.format("%03d",empno.length())+ empno;
 			biz_no = String.format("%03d",biz_no.length())+ biz_no;
 			todaysDate = String.format("%03d",todaysDate.length())+ todaysDate;
 			
-		    String url ="http://m.service.example/user//GBOIS/IF_GB_013.jsp?";
+		    String url ="https://m.service.example/user//GBOIS/IF_GB_013.jsp?";
 			
 		    // Field names, length-prefixed values and fixed codes are joined into the query string
 		    // as they stand.

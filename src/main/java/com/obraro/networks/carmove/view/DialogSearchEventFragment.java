@@ -107,7 +107,7 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 		biz_no = String.format("%03d", biz_no.length()) + biz_no;
 		todaysDate = String.format("%03d", todaysDate.length()) + todaysDate;
 
-		String url = "http://m.app-server.example/user//GBOIS/IF_GB_013.jsp?";
+		String url = "https://m.app-server.example/user//GBOIS/IF_GB_013.jsp?";
 		url += "reqComm=" + "MBL_NO" + tel + "ML00266";
 		url += "&reqSecu=" + "PK000";
 		url += "&reqBody=" + "EMP_NO" + empno + "AUTH_TYP_CD" + "003000" + "BIZ_NO" + biz_no + "EVNT_YYYYMM" + todaysDate;
@@ -117,6 +117,9 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, HashMap<String, String>> {
+		/** Rows found off the main thread; m_bizs, behind the list's adapter, takes them on it, in onPostExecute. */
+		private final ArrayList<BizInfoVo> found = new ArrayList<BizInfoVo>();
+
 		@Override
 		protected HashMap<String, String> doInBackground(String... url) {
 			HashMap<String, String> routes = null;
@@ -128,7 +131,6 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 				routes = gb.parseBodyData(data);
 
 				int iLoop = Integer.parseInt(routes.get("DATA_CNT"));
-				m_bizs.clear();
 				for (int i = 0; i < iLoop; i++) {
 
 					BizInfoVo vo = new BizInfoVo();
@@ -148,7 +150,7 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 					vo.setCTR_QTY(routes.get("CTR_QTY" + i));
 					vo.setUPRC(routes.get("UPRC" + i));
 
-					m_bizs.add(vo);
+					found.add(vo);
 
 				}
 
@@ -162,6 +164,8 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 		@Override
 		protected void onPostExecute(HashMap<String, String> result) {
 			super.onPostExecute(result);
+			m_bizs.clear();
+			m_bizs.addAll(found);
 			m_bizadapter.notifyDataSetChanged();
 			progress_box.setVisibility(View.GONE);
 

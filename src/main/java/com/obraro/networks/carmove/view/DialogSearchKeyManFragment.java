@@ -248,8 +248,9 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 		case R.id.btn_search:
 			// SET Keyword
 			String txtKey = txtSearch.getText().toString().trim();
+			// An empty box searches without a keyword, so all key men show again.
+			keyword = txtKey;
 			if (!txtKey.equals("")) {
-				keyword = txtKey;
 				txtSearch.setText("");
 			}
 			searchKeyword();
