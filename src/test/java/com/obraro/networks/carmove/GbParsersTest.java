@@ -54,6 +54,10 @@ public class GbParsersTest {
 		Map<String, String> m = new MapGb002Data().parseBodyData(HEAD + gb("EMP_NO", "E9999", "EMP_NM", "홍길동"));
 		assertEquals("01012345678|정상처리|E9999|홍길동", m.get("MBL_NO") + "|" + m.get("RSL_MSG") + "|" + m.get("EMP_NO") + "|" + m.get("EMP_NM"));
 		assertNull(m.get("TC"));
+		MapGb002Data reused = new MapGb002Data();
+		Map<String, String> failed = reused.parseBodyData("ML0");
+		assertNull(reused.parseBodyData(HEAD + gb("EMP_NO", "E1234")).get("TC"));
+		assertEquals("002 null", failed.get("TC") + " " + failed.get("EMP_NO"));
 
 		String[] tags = { "TAG_ENTPR_NO", "TAG_PRD_NO", "TAG_PRD_NM" };
 		m = new MapGb003Data().parseBodyData(HEAD + gb("DATA_CNT", "02") + row(tags, "0") + row(tags, "한1"));

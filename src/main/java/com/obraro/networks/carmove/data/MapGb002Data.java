@@ -42,8 +42,8 @@ public class MapGb002Data {
 	private HashMap<String , String > returnMap = new HashMap<String , String >();
 
 	/**
-	 * returnMap is a field, so entries from earlier parses on the same instance remain in later
-	 * results.
+	 * Each parse starts a new returnMap, so nothing from an earlier parse on the same instance
+	 * remains in a later result.
 	 */
 	public MapGb002Data(){
 	}
@@ -54,6 +54,7 @@ public class MapGb002Data {
 	 * @return HashMap<String , String> of body
 	 */
 	public HashMap<String , String > parseBodyData(String body){
+		returnMap = new HashMap<String, String>();
 
 		/*
 		 * variable

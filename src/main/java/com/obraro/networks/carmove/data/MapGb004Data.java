@@ -38,10 +38,11 @@ public class MapGb004Data {
 
 	/**
 	 * Returns values keyed by tag, with the row index appended for rows (BIZ_NO0, BIZ_NO1). Only
-	 * failure paths put TC and TM, and fields read before a failure stay in the map. returnMap is
-	 * never cleared, so a second call on the same instance keeps the old keys.
+	 * failure paths put TC and TM, and fields read before a failure stay in the map. Each call
+	 * starts a new map, so a second call on the same instance keeps none of the old keys.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		byte[] bBody = null;
 		int curBody = 0;

@@ -31,10 +31,11 @@ public class MapGb005Data {
 
 	/**
 	 * Row values are keyed tag plus row index, e.g. PRD_ID0, PRD_ID1. Only failures put TC/TM, and
-	 * partial results remain. returnMap is never cleared, so values accumulate across calls on one
-	 * instance.
+	 * partial results remain. Each call starts a new returnMap, so nothing accumulates across
+	 * calls on one instance.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		byte[] bBody = null;
 		int curBody = 0;

@@ -30,10 +30,10 @@ public class MapGb006Data {
 
 	/**
 	 * Returns tag-keyed values, rows as TAG_NO0, STS_TYP_CD0 and so on. Only failure paths add
-	 * TC/TM, alongside whatever was already parsed. The map persists across calls on the same
-	 * instance.
+	 * TC/TM, alongside whatever was already parsed. Each call starts a new map.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		byte[] bBody = null;
 		int curBody = 0;

@@ -32,9 +32,10 @@ public class MapGb007Data {
 
 	/**
 	 * Group fields are keyed INST_DATE0 and DATA_LIST_CNT0. Rows are keyed tag + group + "_" +
-	 * row, e.g. PRD_ID0_1. Only failures add TC/TM. returnMap is never cleared between calls.
+	 * row, e.g. PRD_ID0_1. Only failures add TC/TM. Each call starts a new returnMap.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		byte[] bBody = null;
 		int curBody = 0;

@@ -24,9 +24,10 @@ public class MapGb008Data {
 
 	/**
 	 * Fields and errors share one map: on failure TC holds a code from 001 to 006 and TM a
-	 * message. The map is never cleared, so a reused instance keeps keys from earlier calls.
+	 * message. Each call starts a new map, so a reused instance keeps no keys from earlier calls.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		int curBody = 0; 	// current byte offset in body
 		byte[] bBody = null; 

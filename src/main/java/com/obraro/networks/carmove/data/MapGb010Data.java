@@ -26,10 +26,11 @@ public class MapGb010Data {
 	}
 
 	/**
-	 * Returns fields keyed by tag, or TC and TM on failure. returnMap is never cleared, so a
-	 * reused instance keeps old keys.
+	 * Returns fields keyed by tag, or TC and TM on failure. Each call starts a new returnMap, so
+	 * a reused instance keeps no old keys.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		int curBody = 0; 	// current byte offset in body
 		byte[] bBody = null; 

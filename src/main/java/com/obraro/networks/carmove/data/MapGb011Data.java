@@ -23,10 +23,11 @@ public class MapGb011Data {
 	}
 
 	/**
-	 * Returns fields keyed by tag, or TC 001 to 006 with message TM on failure. Keys persist
-	 * across calls on one instance, since the map is never cleared.
+	 * Returns fields keyed by tag, or TC 001 to 006 with message TM on failure. Each call starts
+	 * a new map, so no keys persist across calls on one instance.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		int curBody = 0; 	// current byte offset in body
 		byte[] bBody = null; 

@@ -23,10 +23,11 @@ public class MapGb012Data {
 	}
 
 	/**
-	 * Returns fields keyed by tag, or TC and TM on failure. The map is never cleared, so a reused
-	 * instance keeps earlier keys.
+	 * Returns fields keyed by tag, or TC and TM on failure. Each call starts a new map, so a
+	 * reused instance keeps no earlier keys.
 	 */
 	public HashMap<String, String> parseBodyData(String body) {
+		returnMap = new HashMap<String, String>();
 
 		int curBody = 0; 	// current byte offset in body
 		byte[] bBody = null; 

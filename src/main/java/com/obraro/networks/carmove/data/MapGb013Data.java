@@ -23,9 +23,10 @@ public class MapGb013Data {
     /**
      * Parses fields laid out as tag name, a three-digit byte length, then the value. For example,
      * "ML" + "004" + "ABCD" advances curBody by 2+3+4=9. Tag name bytes are skipped by length and
-     * never compared. Results go into returnMap, which this instance keeps across calls.
+     * never compared. Results go into returnMap, which each call starts anew.
      */
     public HashMap<String, String> parseBodyData(String body) {
+        returnMap = new HashMap<String, String>();
         int curBody = 0;
         int numberOfTag2 = BIZS.length;
 
