@@ -41,6 +41,8 @@ public class NotiProviderTest {
 		assertEquals("맥주", one(second, "tag_prd_nm"));
 		assertEquals(1, resolver.update(first, values("tag_prd_nm", "청주"), null, null));
 		assertEquals("청주", one(first, "tag_prd_nm"));
+		assertEquals(1, resolver.update(NotiProvider.PRD_URI, values("tag_prd_nm", "생맥주"), "tag_prd_no=?", new String[] { "002" }));
+		assertEquals("생맥주", one(second, "tag_prd_nm"));
 		assertEquals(1, resolver.delete(first, null, null));
 		assertEquals(null, one(first, "tag_prd_nm"));
 		assertEquals("002", one(NotiProvider.PRD_URI, "tag_prd_no"));

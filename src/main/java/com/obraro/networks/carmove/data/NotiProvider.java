@@ -433,7 +433,7 @@ public class NotiProvider extends ContentProvider {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         switch (match) {
             case MSG_PRD:
-                count = db.update(TABLE_PRD, values, where, null);
+                count = db.update(TABLE_PRD, values, where, whereArgs);
                 break;
             case MSG_PRD_ID:
                 String segment = url.getPathSegments().get(1);
@@ -442,7 +442,7 @@ public class NotiProvider extends ContentProvider {
                         PrdConstants._ID + "=" + rowId, null);
                 break;
             case MSG_BIZ:
-                count = db.update(TABLE_BIZ, values, where, null);
+                count = db.update(TABLE_BIZ, values, where, whereArgs);
                 break;
             case MSG_BIZ_ID:
                 segment = url.getPathSegments().get(1);
@@ -451,7 +451,7 @@ public class NotiProvider extends ContentProvider {
                         BizConstants._ID + "=" + rowId, null);
                 break;
             case MSG_WHSA:
-                count = db.update(TABLE_WHSA, values, where, null);
+                count = db.update(TABLE_WHSA, values, where, whereArgs);
                 break;
             case MSG_WHSA_ID:
                 segment = url.getPathSegments().get(1);
@@ -460,7 +460,7 @@ public class NotiProvider extends ContentProvider {
                         WhsaConstants._ID + "=" + rowId, null);
                 break;
             case MSG_KEY_MAN:
-                count = db.update(TABLE_KEY_MAN, values, where, null);
+                count = db.update(TABLE_KEY_MAN, values, where, whereArgs);
                 break;
             case MSG_KEY_MAN_ID:
                 segment = url.getPathSegments().get(1);
