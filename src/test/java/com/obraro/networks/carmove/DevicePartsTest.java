@@ -35,6 +35,9 @@ public class DevicePartsTest {
 		assertEquals("8801234 004567 004567", bits.getcompanycode(p5) + " " + bits.getitemcode(p5) + " " + bits.getprductitem(p5));
 		byte[] p3 = epc(2, 3, 30, 880123456, 4321);
 		assertEquals("880123456 004321 004321", bits.getcompanycode(p3) + " " + bits.getitemcode(p3) + " " + bits.getprductitem(p3));
+		// Item references with their top bits set: 19 and 18 for partition 5, 13 for partition 3.
+		assertEquals("800000 800000", bits.getitemcode(epc(1, 5, 24, 8801234, 800000)) + " " + bits.getprductitem(epc(1, 5, 24, 8801234, 800000)));
+		assertEquals("800000 012345", bits.getitemcode(epc(2, 5, 24, 8801234, 800000)) + " " + bits.getprductitem(epc(2, 3, 30, 880123456, 12345)));
 		byte[] other = epc(3, 5, 24, 8801234, 4567);
 		assertEquals("0 0", bits.getcompanycode(other) + " " + bits.getitemcode(other));
 		assertEquals("0 0", bits.getcompanycode(epc(1, 6, 20, 1, 1)) + " " + bits.getitemcode(epc(1, 6, 20, 1, 1)));

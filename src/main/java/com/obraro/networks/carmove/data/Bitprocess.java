@@ -49,12 +49,12 @@ public class Bitprocess {
         for(i=0;i<4;i++){
             bitem[i]=eparray[i+4];
         }
-        bitem[0]&=0x02;
+        bitem[0]&=0x03;
         // The byte is sign-extended, shifted and truncated twice, which leaves only the top two
         // bits of eparray[7].
         bitem[3]>>=6;
         bitem[3]<<=6;
-        // bitem[0] is masked to 0x02, so the sign bit is clear and >>6 gives a non-negative value
+        // bitem[0] is masked to 0x03, so the sign bit is clear and >>6 gives a non-negative value
         // within bits 19..0.
         itemcode = readInt(bitem);
         itemcode>>=6;
@@ -65,15 +65,14 @@ public class Bitprocess {
             byteresult += ByteToHexString(bitem[i]);
         }
         // Keeps the low 23 bits for partition 5 and the low 14 bits for partition 3. The
-        // arithmetic shift back copies the top kept bit upward, so a set bit 13 makes the
-        // partition-3 result negative.
+        // partition-3 shift back fills with zeros, so the result stays positive.
         if(temp_p.equals("101")){
             itemcode<<=9;
             itemcode>>=9;
         }
         else if(temp_p.equals("11")){
             itemcode<<=18;
-            itemcode>>=18;
+            itemcode>>>=18;
         }
         binresult = Integer.toBinaryString(itemcode);
         byteresult=Integer.toString(itemcode);
@@ -136,7 +135,7 @@ public class Bitprocess {
                     pitem[i]=eparray[i+1];
                     temp+="0x"+ByteToHexString(pitem[i])+" ";
                 }
-                pitem[0]&=0x02;
+                pitem[0]&=0x03;
                 pitem[3]&=0xFC;
                 companycode = readInt(pitem);
                 companycode>>=2;
@@ -144,7 +143,7 @@ public class Bitprocess {
                 for(i=0;i<4;i++){
                     bitem[i]=eparray[i+4];
                 }
-                bitem[0]&=0x02;
+                bitem[0]&=0x03;
                 bitem[3]>>=6;
                 bitem[3]<<=6;
                 itemcode = readInt(bitem);
@@ -170,7 +169,7 @@ public class Bitprocess {
                     pitem[i]=eparray[i+1];
                     temp+="0x"+ByteToHexString(pitem[i])+" ";
                 }
-                pitem[0]&=0x02;
+                pitem[0]&=0x03;
                 pitem[3]&=0xFC;
                 companycode = readInt(pitem);
                 companycode>>=2;
@@ -178,7 +177,7 @@ public class Bitprocess {
                 for(i=0;i<4;i++){
                     bitem[i]=eparray[i+4];
                 }
-                bitem[0]&=0x02;
+                bitem[0]&=0x03;
                 bitem[3]>>=6;
                 bitem[3]<<=6;
                 itemcode = readInt(bitem);
