@@ -44,6 +44,7 @@ public class HelpersTest {
 		assertEquals("0101234 821012345678", CommonUtil.onlyNumber("010-12a34") + " " + smartrgUtil.getOnlyNumber("+82 10-1234-5678"));
 		assertEquals(" 12.17", smartrgUtil.changeDateView("2026-12-17"));
 		assertEquals("a|b", String.join("|", CommonUtil.makeArrayToParse("a,b,", ",")));
+		assertEquals("a|b", String.join("|", CommonUtil.makeArrayToParse("a::b::", "::")));
 	}
 
 	@Test

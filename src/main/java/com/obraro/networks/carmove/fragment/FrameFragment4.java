@@ -98,7 +98,7 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 				dialog.setContent(vo.getARRBIZINFO());
 				dialog.show();
 			}else{
-				Toast.makeText(getContext(), "상세내역이 없습니다.",1000).show();
+				Toast.makeText(getContext(), "상세내역이 없습니다.",Toast.LENGTH_SHORT).show();
 			}
 		}
 		}); 
@@ -177,7 +177,7 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 		String sDate = String.format("%03d", m_Start_date.length()) + m_Start_date;
 		String sEndDate = String.format("%03d", m_end_date.length()) + m_end_date;
 
-		String url = "http://m.app-server.example/user/";
+		String url = "https://m.app-server.example/user/";
 
 		url += "/GBOIS/IF_GB_010.jsp?"; 
 		 

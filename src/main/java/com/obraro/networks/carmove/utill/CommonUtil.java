@@ -99,7 +99,7 @@ public class CommonUtil {
 	 * toast 메세지를 보여줄때 사용한다.
 	 */
 	public static void showToastMessage(Context ctx, String msg) {
-		Toast tost = Toast.makeText(ctx, msg, 1000);
+		Toast tost = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
 		tost.setGravity(Gravity.CENTER, 0, 0);
 		tost.show();
 	}
@@ -208,8 +208,8 @@ public class CommonUtil {
 				retVal[i] = temp;
 			} else {
 				retVal[i] = temp.substring(0, temp.indexOf(parser));
+				temp = temp.substring(temp.indexOf(parser) + parserLeng);
 			}
-			temp = temp.substring(temp.indexOf(parser) + parserLeng);
 		}
 
 		// Drops a trailing empty piece. Example: "a,b," with "," first gives {"a","b",""} and then
