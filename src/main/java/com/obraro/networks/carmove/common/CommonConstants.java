@@ -74,7 +74,8 @@ public class CommonConstants {
 		try{
 			MARKET_TYPE = "T";
 			try {
-				MARKET_TYPE =  (String)this.initData.get("MARKET_TYPE");
+				if ((String)this.initData.get("MARKET_TYPE") != null)
+					MARKET_TYPE =  (String)this.initData.get("MARKET_TYPE");
 			}catch (Exception ex){
 				MARKET_TYPE = "T";
 			}
@@ -114,7 +115,11 @@ public class CommonConstants {
 
 	public void setInitData(Resources res, String packageName) throws Exception{
 		InputStream is = res.openRawResource(AndroidUtil.getResourceId(packageName,"raw","smartrglib"));
-		setInitData(is);
+		try {
+			setInitData(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	void setInitData(InputStream is) throws Exception{
