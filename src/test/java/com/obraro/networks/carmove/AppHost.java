@@ -44,6 +44,22 @@ public class AppHost {
 		}
 	}
 
+	/** Steps of a test that may throw. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps while nothing answers the app's requests: the setting points at a closed port. */
+	public static void serverDown(Steps steps) throws Exception {
+		String server = System.getProperty("carmove.server");
+		System.setProperty("carmove.server", "http://127.0.0.1:1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("carmove.server", server);
+		}
+	}
+
 	/** The phone's line-1 number, as a phone has one. */
 	public static void phone() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -44,9 +44,14 @@ public class BaseDataSearchTest {
 		return AppHost.open(main, R.id.btn_filter5, FrameFragment5.TAG);
 	}
 
-	private static void sync(View tab) throws InterruptedException {
+	/** Presses sync and confirms it. */
+	private static void startSync(View tab) {
 		tab.findViewById(R.id.btn_sync).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.popupok_button).performClick();
+	}
+
+	private static void sync(View tab) throws InterruptedException {
+		startSync(tab);
 		AppHost.waitFor(() -> "동기화작업을 완료하였습니다.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 	}
 
@@ -92,15 +97,10 @@ public class BaseDataSearchTest {
 		View tab = baseData();
 		sync(tab);
 		String time = text(tab, R.id.txt_date);
-		String server = System.getProperty("carmove.server");
-		System.setProperty("carmove.server", "http://127.0.0.1:1"); // nothing answers there
-		try {
-			tab.findViewById(R.id.btn_sync).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.popupok_button).performClick();
+		AppHost.serverDown(() -> {
+			startSync(tab);
 			AppHost.waitFor(() -> tab.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-		} finally {
-			System.setProperty("carmove.server", server);
-		}
+		});
 		assertTrue(ShadowToast.showedToast("업소정보 동기화작업을 완료하지 못했습니다."));
 		assertEquals("제품정보 동기화작업을 완료하지 못하였습니다.", ShadowToast.getTextOfLatestToast());
 		assertEquals(time + " 2 3", new Shared(main).getString("syncdate", "") + " " + text(tab, R.id.txt_biz_count_total) + " "
@@ -110,8 +110,7 @@ public class BaseDataSearchTest {
 	@Test
 	public void aSyncLeftWhileRunningStillFillsTheStore() throws Exception {
 		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-		AppHost.open(left.get(), R.id.btn_filter5, FrameFragment5.TAG).findViewById(R.id.btn_sync).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.popupok_button).performClick();
+		startSync(AppHost.open(left.get(), R.id.btn_filter5, FrameFragment5.TAG));
 		left.pause().stop().destroy();
 		AppHost.waitFor(() -> rows(NotiProvider.PRD_URI) == 3 && rows(NotiProvider.KEY_MAN_URI) == 3);
 		assertEquals(2, rows(NotiProvider.BIZ_URI));

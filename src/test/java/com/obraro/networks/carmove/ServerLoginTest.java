@@ -72,14 +72,10 @@ public class ServerLoginTest {
 		assertEquals("등록된 회원이 아닙니다.", ShadowToast.getTextOfLatestToast().toString());
 		assertEquals(View.VISIBLE, refused.findViewById(R.id.box_main).getVisibility());
 
-		String server = System.getProperty("carmove.server");
-		System.setProperty("carmove.server", "http://127.0.0.1:1"); // nothing answers there
-		try {
+		AppHost.serverDown(() -> {
 			Activity failed = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			AppHost.waitFor(() -> "로그인하지 못했습니다. 다시 시도해주세요.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 			assertEquals(View.VISIBLE, failed.findViewById(R.id.box_main).getVisibility());
-		} finally {
-			System.setProperty("carmove.server", server);
-		}
+		});
 	}
 }
