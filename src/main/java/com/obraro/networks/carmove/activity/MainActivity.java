@@ -272,8 +272,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void appOff() {
-		final com.obraro.networks.carmove.view.AGCustomDialogHelper dialog = com.obraro.networks.carmove.view.AGCustomDialogHelper
-				.newInstance(this);
+		final AGCustomDialogHelper dialog = AGCustomDialogHelper.newInstance(this);
 		dialog.alert("앱을 종료하시겠습니까?", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lists businesses from the local provider, filtered by the search box. Tapping a row hands that
  * BizInfoVo to the listener with result code 0, and the dialog stays open.
  */
-public class DialogSearchBizFragment extends Dialog implements android.view.View.OnClickListener {
+public class DialogSearchBizFragment extends Dialog implements View.OnClickListener {
 
 	private Shared mShered;
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Shows a list of BizInfoVo supplied through setContent, and sends a request built from the phone
  * number, employee number and mContent.
  */
-public class DialogSearchDdlFragment extends Dialog implements android.view.View.OnClickListener {
+public class DialogSearchDdlFragment extends Dialog implements View.OnClickListener {
 
 	private Shared mShered;
 

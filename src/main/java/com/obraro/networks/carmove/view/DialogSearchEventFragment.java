@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class DialogSearchEventFragment extends Dialog implements android.view.View.OnClickListener {
+public class DialogSearchEventFragment extends Dialog implements View.OnClickListener {
 
 	private Shared mShered;
 	private LinearLayout progress_box;
@@ -44,8 +44,8 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 
 	private String mTitle;
 
-	private android.view.View.OnClickListener mLeftClickListener;
-	private android.view.View.OnClickListener mRightClickListener;
+	private View.OnClickListener mLeftClickListener;
+	private View.OnClickListener mRightClickListener;
 
 	public DialogSearchEventFragment(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -56,7 +56,7 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 		mTitle = title;
 	}
 
-	public DialogSearchEventFragment(Context context, String title, String content, android.view.View.OnClickListener leftListener, android.view.View.OnClickListener rightListener) {
+	public DialogSearchEventFragment(Context context, String title, String content, View.OnClickListener leftListener, View.OnClickListener rightListener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		mTitle = title;
 		mContent = content;
@@ -113,7 +113,7 @@ public class DialogSearchEventFragment extends Dialog implements android.view.Vi
 		url += "&reqBody=" + "EMP_NO" + empno + "AUTH_TYP_CD" + "003000" + "BIZ_NO" + biz_no + "EVNT_YYYYMM" + todaysDate;
 
 		DownloadTask dt = new DownloadTask();
-		dt.execute(new String[] { url });
+		dt.execute(url);
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, HashMap<String, String>> {

@@ -24,7 +24,7 @@ import com.obraro.networks.carmove.vo.BizInfoVo;
 
 import java.util.ArrayList;
 
-public class DialogSearchKeyManFragment extends Dialog implements android.view.View.OnClickListener {
+public class DialogSearchKeyManFragment extends Dialog implements View.OnClickListener {
 
 	private Shared mShered;
 	private LinearLayout progress_box;
@@ -42,8 +42,8 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 
 	private String mTitle;
 
-	private android.view.View.OnClickListener mLeftClickListener;
-	private android.view.View.OnClickListener mRightClickListener;
+	private View.OnClickListener mLeftClickListener;
+	private View.OnClickListener mRightClickListener;
 
 	public DialogSearchKeyManFragment(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -54,7 +54,7 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 		mTitle = title;
 	}
 
-	public DialogSearchKeyManFragment(Context context, String title, String content, android.view.View.OnClickListener leftListener, android.view.View.OnClickListener rightListener) {
+	public DialogSearchKeyManFragment(Context context, String title, String content, View.OnClickListener leftListener, View.OnClickListener rightListener) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		mTitle = title;
 		mContent = content;
@@ -91,7 +91,7 @@ public class DialogSearchKeyManFragment extends Dialog implements android.view.V
 		progress_box.setVisibility(View.VISIBLE);
 		dataLoding = true;
 		DownloadTask dt = new DownloadTask();
-		dt.execute(new String[] { keyword });
+		dt.execute(keyword);
 	}
 
 	private class DownloadTask extends AsyncTask<String, Void, String> {
