@@ -74,7 +74,7 @@ public class CommonConstants {
 		try{
 			MARKET_TYPE = "T";
 			try {
-				if ((String)this.initData.get("MARKET_TYPE") != null)
+				if (this.initData.get("MARKET_TYPE") != null)
 					MARKET_TYPE =  (String)this.initData.get("MARKET_TYPE");
 			}catch (Exception ex){
 				MARKET_TYPE = "T";
@@ -82,15 +82,15 @@ public class CommonConstants {
 
 			//List Element Key Name
 				XML_LIST_ELEMENT_KEY_NAME = "entries";
-				if ((String)this.initData.get("XML_LIST_ELEMENT_KEY_NAME") != null)
+				if (this.initData.get("XML_LIST_ELEMENT_KEY_NAME") != null)
 					XML_LIST_ELEMENT_KEY_NAME = (String)this.initData.get("XML_LIST_ELEMENT_KEY_NAME");
 
 			XML_LIST_ITEMS_KEY_NAME = "items";
-			if ((String)this.initData.get("XML_LIST_ITEMS_KEY_NAME") != null)
+			if (this.initData.get("XML_LIST_ITEMS_KEY_NAME") != null)
 				XML_LIST_ITEMS_KEY_NAME = (String)this.initData.get("XML_LIST_ITEMS_KEY_NAME");
 
 			XML_LIST_ELEMENT_KEY_MAP_NAME = "entry";
-			if ((String)this.initData.get("XML_LIST_ELEMENT_KEY_MAP_NAME") != null)
+			if (this.initData.get("XML_LIST_ELEMENT_KEY_MAP_NAME") != null)
 				XML_LIST_ELEMENT_KEY_MAP_NAME = (String)this.initData.get("XML_LIST_ELEMENT_KEY_MAP_NAME");
 
 			SOCKET_TIME_OUT = Integer.parseInt((String)this.initData.get("SOCKET_TIME_OUT"));

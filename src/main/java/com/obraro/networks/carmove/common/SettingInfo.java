@@ -28,7 +28,7 @@ public class SettingInfo {
 	public static void setTermsAgreement(Context context, boolean show)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("TERM_AGREEMENT",show);
 		edit.commit();
 	}
@@ -43,7 +43,7 @@ public class SettingInfo {
 	public static void setIntroChrageMessgeShow(Context context, boolean show)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("INTRO_CHRAGE_SHOW",show);
 		edit.commit();
 	}
@@ -59,7 +59,7 @@ public class SettingInfo {
 	public static void setKeywordMessgeShow(Context context, boolean show)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("KEYWORD_SHOW",show);
 		edit.commit();
 	}
@@ -75,7 +75,7 @@ public class SettingInfo {
 	public static void setLogin(Context context, boolean login)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("LOGIN",login);
 		edit.commit();
 	}
@@ -95,7 +95,7 @@ public class SettingInfo {
 	public static void setNewUser(Context context, boolean newuser)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("NewUser",newuser);
 		edit.commit();
 	}
@@ -110,7 +110,7 @@ public class SettingInfo {
 	public static void setAutoLogin(Context context, boolean autologin)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("AUTOLOGIN",autologin);
 		edit.commit();
 	}
@@ -125,7 +125,7 @@ public class SettingInfo {
 	public static void setServerID(Context context, String serverid)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("SERVERID", serverid);
 		edit.commit();
 	}
@@ -133,7 +133,7 @@ public class SettingInfo {
 	public static void setLogin(Context context, String LoginID, String password, String name, String jid)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("LOGINID", LoginID);
 		edit.putString("PASSWORD", password);
 		edit.putString("NICNAME", name);
@@ -145,7 +145,7 @@ public class SettingInfo {
 	public static void setNicname(Context context, String nicname)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("NICNAME", nicname);
 		edit.commit();
 	}
@@ -153,7 +153,7 @@ public class SettingInfo {
 	public static void setUserImg(Context context, String nicname)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("USERIMAGE", nicname);
 		edit.commit();
 	}
@@ -161,7 +161,7 @@ public class SettingInfo {
 	public static void setSparkNicname(Context context, String nicname)
 	{
 		SharedPreferences set = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("userName", nicname);
 		edit.commit();
 	}
@@ -193,7 +193,7 @@ public class SettingInfo {
 	public static void setLoginPassword(Context context, String pwd)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("PASSWORD", pwd);
 		edit.commit();
 	}
@@ -225,7 +225,7 @@ public class SettingInfo {
 	public static void setDeviceId(Context context, String number)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("DeviceId", number);
 		edit.commit();
 	}
@@ -241,7 +241,7 @@ public class SettingInfo {
 	public static void setDeviceChanged(Context context, boolean autologin)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("DEVICE-CHANGE",autologin);
 		edit.commit();
 	}
@@ -256,7 +256,7 @@ public class SettingInfo {
 	public static void setPhoneNumber(Context context, String number)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("PHONE", number);
 		edit.commit();
 	}
@@ -279,7 +279,7 @@ public class SettingInfo {
 	public static void setAlramUri(Context context, String alramUri)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putString("ALRAM_URI", alramUri);
 		edit.commit();
 	}
@@ -298,7 +298,7 @@ public class SettingInfo {
 	public static void setVibration(Context context, boolean Vibration)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("VIBRATION", Vibration);
 		edit.commit();
 	}
@@ -314,7 +314,7 @@ public class SettingInfo {
 	public static void setSync(Context context, int sync)
 	{
 		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
-		SharedPreferences.Editor edit = (SharedPreferences.Editor) set.edit();
+		SharedPreferences.Editor edit = set.edit();
 		edit.putInt("SYNC", sync);
 		edit.commit();
 	}

@@ -123,7 +123,7 @@ public class Bitprocess {
                 // eparray[7], giving an 18-bit item code after >>6. readInt reads only the first
                 // four bytes of bitem.
                 bitem[1]=(byte) (eparray[5] &0xf);
-                bitem[2]=(byte) (eparray[6]);
+                bitem[2]=eparray[6];
                 bitem[3]=(byte) (eparray[7] &0xFC);
                 itemcode = readInt(bitem);
                 itemcode>>=6;
@@ -157,7 +157,7 @@ public class Bitprocess {
             case 11:
                 bitem[0]= 0;
                 bitem[1]=(byte) (eparray[5] &0xf);
-                bitem[2]=(byte) (eparray[6]);
+                bitem[2]=eparray[6];
                 bitem[3]=(byte) (eparray[7] &0xFC);
                 itemcode = readInt(bitem);
                 itemcode>>=6;
@@ -292,10 +292,10 @@ public class Bitprocess {
     
     public  final int readInt(byte[] buff){
         // &0xff stops each byte from sign-extending. Only buff[0..3] are read, big-endian.
-        int dst = (((int)(buff[0]&0xff))<<24) 
-                | (((int)(buff[1]&0xff))<<16) 
-                | (((int)(buff[2]&0xff))<<8) 
-                | ((int)(buff[3]&0xff)); 
+        int dst = ((buff[0]&0xff)<<24) 
+                | ((buff[1]&0xff)<<16) 
+                | ((buff[2]&0xff)<<8) 
+                | (buff[3]&0xff); 
         return dst;
     }
     

@@ -134,7 +134,7 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					BizInfoVo vo = (BizInfoVo)m_bizAdapter.getItem(position);
+					BizInfoVo vo = m_bizAdapter.getItem(position);
 					Intent intent = new Intent (Intent.ACTION_DIAL, Uri.parse ("tel:" + vo.getTEL_NO()));
 					startActivity (intent);
 				}

@@ -92,7 +92,7 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 		
 		lvSaveListView.setOnItemClickListener(new AdapterView.OnItemClickListener() { 
 		public void onItemClick(AdapterView<?> parent, View view,	final int position, long id) {
-			BizInfoVo vo = (BizInfoVo) m_bizAdapter .getItem(position);
+			BizInfoVo vo = m_bizAdapter.getItem(position);
 			if( (vo.getARRBIZINFO() != null) && vo.getARRBIZINFO().size() > 0 ){
 				DialogSearchDdlFragment dialog = new DialogSearchDdlFragment(getContext());
 				dialog.setContent(vo.getARRBIZINFO());

@@ -175,7 +175,7 @@ public class DialogSearchBizFragment extends Dialog implements View.OnClickListe
 
 		@Override
 		protected String doInBackground(String... url) {
-			String data = (String) url[0];
+			String data = url[0];
 			
 			
 			try {
