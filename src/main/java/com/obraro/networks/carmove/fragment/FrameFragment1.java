@@ -58,7 +58,6 @@ public class FrameFragment1 extends NotiInfFragment implements View.OnClickListe
 
 			default: break;
 		}
-		getActivity();
 	}
 	
     private void fnLogout() {

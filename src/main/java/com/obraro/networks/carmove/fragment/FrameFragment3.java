@@ -123,11 +123,11 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
     private DatePickerDialog.OnDateSetListener mDateSetListener_start = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            FrameFragment3.this.sYear = year;
-            FrameFragment3.this.sMonth = (month+1);//실제값을 위함
-            FrameFragment3.this.sDay = day;
+            sYear = year;
+            sMonth = (month+1);//실제값을 위함
+            sDay = day;
 
-            FrameFragment3.this.setStartDate();
+            setStartDate();
         }
     };
 
@@ -137,7 +137,7 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_wdate:
                 dayType = 0;
-                dateDialgo = new DatePickerDialog(getContext(), FrameFragment3.this.mDateSetListener_start, sYear, (sMonth-1) ,sDay);
+                dateDialgo = new DatePickerDialog(getContext(), mDateSetListener_start, sYear, (sMonth-1) ,sDay);
                 dateDialgo.create();
                 dateDialgo.show();
                 break;
@@ -145,8 +145,6 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
                 goDataSearch();
                 break;
         }
-
-        getActivity();
     }
 
     //자료조회
@@ -196,7 +194,7 @@ public class FrameFragment3 extends NotiInfFragment implements View.OnClickListe
             View v = convertView;
 
             if (v == null) {
-                LayoutInflater vi = (LayoutInflater) FrameFragment3.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.bizinfo_gb009_item, null);
             }
 

@@ -141,8 +141,6 @@ public class FrameFragment4 extends NotiInfFragment implements View.OnClickListe
 			goDataSearch();
 			break;
 		}
-
-		getActivity();
 	}
 	
 	private DatePickerDialog.OnDateSetListener mDateSetListener_start = new DatePickerDialog.OnDateSetListener() {

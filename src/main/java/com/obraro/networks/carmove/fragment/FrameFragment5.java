@@ -257,8 +257,6 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
             }
             break ;
         }
-
-        getActivity();
     }
 
 

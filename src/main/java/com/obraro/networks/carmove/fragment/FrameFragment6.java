@@ -68,8 +68,6 @@ public class FrameFragment6 extends NotiInfFragment implements View.OnClickListe
             }
             break ;
         }
-
-        getActivity();
     }
 
     private void fnLogout(){

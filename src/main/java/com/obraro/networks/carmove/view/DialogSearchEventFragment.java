@@ -21,8 +21,6 @@ import com.obraro.networks.carmove.utill.HttpUtil;
 import com.obraro.networks.carmove.utill.Shared;
 import com.obraro.networks.carmove.vo.BizInfoVo;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -96,9 +94,6 @@ public class DialogSearchEventFragment extends Dialog implements View.OnClickLis
 		String tel = SettingInfo.getPhoneNumber(getContext());
 		String empno = mShered.getString("empno", "E9999");
 		String biz_no = mContent;
-
-		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-		dateFormat.format(System.currentTimeMillis());
 
 		String todaysDate = mEventDay;
 		// each field is prefixed with its length as three digits
