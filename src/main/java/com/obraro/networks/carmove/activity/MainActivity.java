@@ -64,23 +64,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
 			@Override
-			public void onDrawerStateChanged(int arg0) {
+			public void onDrawerStateChanged(int newState) {
 			}
 
 			@Override
-			public void onDrawerSlide(View arg0, float arg1) {
+			public void onDrawerSlide(View drawerView, float slideOffset) {
 			}
 
 			@Override
-			public void onDrawerOpened(View arg0) {
-				if (arg0.getId() == R.id.left_drawer) {
+			public void onDrawerOpened(View drawerView) {
+				if (drawerView.getId() == R.id.left_drawer) {
 					txt_menu.setText("메뉴닫기");
 				}
 			}
 
 			@Override
-			public void onDrawerClosed(View arg0) {
-				if (arg0.getId() == R.id.left_drawer) {
+			public void onDrawerClosed(View drawerView) {
+				if (drawerView.getId() == R.id.left_drawer) {
 					txt_menu.setText("메뉴열기");
 				}
 			}

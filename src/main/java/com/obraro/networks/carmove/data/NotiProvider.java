@@ -57,11 +57,11 @@ public class NotiProvider extends ContentProvider {
         URI_MATCHER.addURI(AUTHORITY, TABLE_PRD + "/joingroup", MESSAGE_GROUP);
     }
 
-    private static class ChatDatabaseHelper extends SQLiteOpenHelper {
+    private static class DatabaseHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "carmove.db";
         private static final int DATABASE_VERSION = 1;
 
-        public ChatDatabaseHelper(Context context) {
+        public DatabaseHelper(Context context) {
             // 버전 정보를 이용하여 DB를 업데이트 수행
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
@@ -348,7 +348,7 @@ public class NotiProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        mOpenHelper = new ChatDatabaseHelper(getContext());
+        mOpenHelper = new DatabaseHelper(getContext());
         return true;
     }
 

@@ -291,13 +291,13 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
         url += "&reqSecu=PK000";
         url += "&reqBody=EMP_NO"+empno+"AUTH_TYP_CD"+auth_typ_cd+"BIZ_NO"+biz_no;
         
-        String tempNo1 = delBizInfo.getBOX_QTY();
-        url += "DATA_CNT"+String.format("%03d",tempNo1.length())+delBizInfo.getBOX_QTY();
+        String boxQty = delBizInfo.getBOX_QTY();
+        url += "DATA_CNT"+String.format("%03d",boxQty.length())+boxQty;
         for (int i = 0; i < tag_nos.length; i++) {
-        	String NO1 = tag_nos[i];
-        	url += "TAG_NO"+String.format("%03d",NO1.length())+NO1;
-            String NO2 = inst_ids[i];
-            url += "INS_ID"+String.format("%03d",NO2.length())+NO2;
+        	String tagNo = tag_nos[i];
+        	url += "TAG_NO"+String.format("%03d",tagNo.length())+tagNo;
+            String instId = inst_ids[i];
+            url += "INS_ID"+String.format("%03d",instId.length())+instId;
         }
         
         DeleteBizTask deleteTask = new DeleteBizTask();
@@ -395,15 +395,15 @@ public class FrameFragment2 extends NotiInfFragment implements View.OnClickListe
             BizInfoVo o = items.get(position);
             if (o != null) {
             	
-            	LinearLayout layout = (LinearLayout) v.findViewById(R.id.box_date);
-                TextView view = (TextView) v.findViewById(R.id.txt_date);
+            	LinearLayout box_date = (LinearLayout) v.findViewById(R.id.box_date);
+                TextView txt_date = (TextView) v.findViewById(R.id.txt_date);
             	TextView txt_prdname = (TextView) v.findViewById(R.id.txt_prdname);
             	TextView txt_bizname = (TextView) v.findViewById(R.id.txt_bizname);
-            	TextView view1 = (TextView) v.findViewById(R.id.txt_count);
-            	TextView view2 = (TextView) v.findViewById(R.id.txt_bon);
-            	TextView view3 = (TextView) v.findViewById(R.id.txt_vol);
-            	TextView view4 = (TextView) v.findViewById(R.id.txt_typ);
-            	TextView view5 = (TextView) v.findViewById(R.id.txt_res);
+            	TextView txt_count = (TextView) v.findViewById(R.id.txt_count);
+            	TextView txt_bon = (TextView) v.findViewById(R.id.txt_bon);
+            	TextView txt_vol = (TextView) v.findViewById(R.id.txt_vol);
+            	TextView txt_typ = (TextView) v.findViewById(R.id.txt_typ);
+            	TextView txt_res = (TextView) v.findViewById(R.id.txt_res);
             	
 				if (txt_prdname != null) {
 					txt_prdname.setText(CommonUtil.telNumberFormat(o.getTEL_NO()));

@@ -322,13 +322,13 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 			}
 			Order o = items.get(position);
 			if (o != null) {
-				TextView tt = (TextView) v.findViewById(R.id.txt_name);
-				TextView bt = (TextView) v.findViewById(R.id.txt_count);
-				if (tt != null) {
-					tt.setText(o.getOrderName());
+				TextView txt_name = (TextView) v.findViewById(R.id.txt_name);
+				TextView txt_count = (TextView) v.findViewById(R.id.txt_count);
+				if (txt_name != null) {
+					txt_name.setText(o.getOrderName());
 				}
-				if (bt != null) {
-					bt.setText(o.getOrderStatus());
+				if (txt_count != null) {
+					txt_count.setText(o.getOrderStatus());
 				}
 			}
 			return v;

@@ -70,8 +70,8 @@ public class DialogSearchDdlFragment extends Dialog implements View.OnClickListe
 		mRightClickListener = rightListener;
 	}
 		
-	public void setOnDialogSearchBizResultListener(DialogSearchBizResultListener e) {
-		this.dialogSearchBizResultListener = e;
+	public void setOnDialogSearchBizResultListener(DialogSearchBizResultListener listener) {
+		this.dialogSearchBizResultListener = listener;
 	}
 	
 	@Override
