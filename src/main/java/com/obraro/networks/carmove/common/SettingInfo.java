@@ -27,7 +27,7 @@ public class SettingInfo {
 	
 	public static void setTermsAgreement(Context context, boolean show)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("TERM_AGREEMENT",show);
 		edit.commit();
@@ -35,14 +35,14 @@ public class SettingInfo {
 	public static boolean getTermsAgreement(Context context)
 	{
 		boolean show = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		show = set.getBoolean("TERM_AGREEMENT", show);
 		return show;
 	}
 	
 	public static void setIntroChrageMessgeShow(Context context, boolean show)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("INTRO_CHRAGE_SHOW",show);
 		edit.commit();
@@ -51,14 +51,14 @@ public class SettingInfo {
 	public static boolean getIntroChrageMessgeShow(Context context)
 	{
 		boolean show = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		show = set.getBoolean("INTRO_CHRAGE_SHOW", show);
 		return show;
 	}
 	
 	public static void setKeywordMessgeShow(Context context, boolean show)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("KEYWORD_SHOW",show);
 		edit.commit();
@@ -67,14 +67,14 @@ public class SettingInfo {
 	public static boolean getKeywordMessgeShow(Context context)
 	{
 		boolean show = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		show = set.getBoolean("KEYWORD_SHOW", show);
 		return show;
 	}
 	
 	public static void setLogin(Context context, boolean login)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("LOGIN",login);
 		edit.commit();
@@ -82,7 +82,7 @@ public class SettingInfo {
 	public static boolean getLogin(Context context)
 	{
 		boolean login = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		login = set.getBoolean("LOGIN", login);
 		return login;
 	}
@@ -94,7 +94,7 @@ public class SettingInfo {
 	 */
 	public static void setNewUser(Context context, boolean newuser)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("NewUser",newuser);
 		edit.commit();
@@ -102,14 +102,14 @@ public class SettingInfo {
 	public static boolean getNewUser(Context context)
 	{
 		boolean newuser = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		newuser = set.getBoolean("NewUser", newuser);
 		return newuser;
 	}
 	
 	public static void setAutoLogin(Context context, boolean autologin)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("AUTOLOGIN",autologin);
 		edit.commit();
@@ -117,14 +117,14 @@ public class SettingInfo {
 	public static boolean getAutoLogin(Context context)
 	{
 		boolean autologin = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		autologin = set.getBoolean("AUTOLOGIN", autologin);
 		return autologin;
 	}
 	
 	public static void setServerID(Context context, String serverid)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("SERVERID", serverid);
 		edit.commit();
@@ -132,7 +132,7 @@ public class SettingInfo {
 	
 	public static void setLogin(Context context, String LoginID, String password, String name, String jid)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("LOGINID", LoginID);
 		edit.putString("PASSWORD", password);
@@ -144,7 +144,7 @@ public class SettingInfo {
 	
 	public static void setNicname(Context context, String nicname)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("NICNAME", nicname);
 		edit.commit();
@@ -152,7 +152,7 @@ public class SettingInfo {
 	
 	public static void setUserImg(Context context, String nicname)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("USERIMAGE", nicname);
 		edit.commit();
@@ -169,7 +169,7 @@ public class SettingInfo {
 	public static String getServerID(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("SERVERID", retStirng);
 		return retStirng;
 	}
@@ -177,7 +177,7 @@ public class SettingInfo {
 	public static String getLoginID(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("LOGINID", retStirng);
 		return retStirng;
 	}
@@ -185,14 +185,14 @@ public class SettingInfo {
 	public static String getLoginJID(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("JJID", retStirng);
 		return retStirng;
 	}
 	
 	public static void setLoginPassword(Context context, String pwd)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("PASSWORD", pwd);
 		edit.commit();
@@ -201,7 +201,7 @@ public class SettingInfo {
 	public static String getLoginPassword(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("PASSWORD", retStirng);
 		return retStirng;
 	}
@@ -209,7 +209,7 @@ public class SettingInfo {
 	public static String getUserImg(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("USERIMAGE", retStirng);
 		return retStirng;
 	}
@@ -217,14 +217,14 @@ public class SettingInfo {
 	public static String getNicname(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("NICNAME", retStirng);
 		return retStirng;
 	}
 	
 	public static void setDeviceId(Context context, String number)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("DeviceId", number);
 		edit.commit();
@@ -233,14 +233,14 @@ public class SettingInfo {
 	public static String getDeviceId(Context context)
 	{
 		String retStirng = "";
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		retStirng = set.getString("DeviceId", retStirng);
 		return retStirng;
 	}
 	
 	public static void setDeviceChanged(Context context, boolean autologin)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("DEVICE-CHANGE",autologin);
 		edit.commit();
@@ -248,14 +248,14 @@ public class SettingInfo {
 	public static boolean getDeviceChanged(Context context)
 	{
 		boolean autologin = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		autologin = set.getBoolean("DEVICE-CHANGE", autologin);
 		return autologin;
 	}
 	
 	public static void setPhoneNumber(Context context, String number)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("PHONE", number);
 		edit.commit();
@@ -263,7 +263,7 @@ public class SettingInfo {
 	
 	public static String getPhoneNumber(Context context)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		String number = set.getString("PHONE", "empty");
 		
 		if(number.equals("15555215554")){ //에뮬레이터
@@ -278,7 +278,7 @@ public class SettingInfo {
 	
 	public static void setAlramUri(Context context, String alramUri)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putString("ALRAM_URI", alramUri);
 		edit.commit();
@@ -286,7 +286,7 @@ public class SettingInfo {
 	
 	public static String getAlramUri(Context context)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		String returnAlramUri = set.getString("ALRAM_URI", null);
 		
 		if (returnAlramUri == null) {
@@ -297,7 +297,7 @@ public class SettingInfo {
 	
 	public static void setVibration(Context context, boolean Vibration)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putBoolean("VIBRATION", Vibration);
 		edit.commit();
@@ -306,14 +306,14 @@ public class SettingInfo {
 	public static boolean getVibration(Context context)
 	{
 		boolean returnVibration = false;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		returnVibration = set.getBoolean("VIBRATION", returnVibration);
 		return returnVibration;
 	}
 	
 	public static void setSync(Context context, int sync)
 	{
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = set.edit();
 		edit.putInt("SYNC", sync);
 		edit.commit();
@@ -322,7 +322,7 @@ public class SettingInfo {
 	public static int getSync(Context context)
 	{
 		int returnSync = 0;
-		SharedPreferences set = context.getSharedPreferences(MYPREF, 0);
+		SharedPreferences set = context.getSharedPreferences(MYPREF, Context.MODE_PRIVATE);
 		returnSync = set.getInt("SYNC", returnSync);
 		return returnSync;
 	}

@@ -8,9 +8,9 @@ public class Shared {
 	SharedPreferences pref;
 	
 	public Shared(Context context) {
-		// Every instance opens the same private (mode 0) file, so values written through one
-		// Shared are seen by all.
-		pref = context.getSharedPreferences("right_now_shared", 0);
+		// Every instance opens the same private file, so values written through one Shared are
+		// seen by all.
+		pref = context.getSharedPreferences("right_now_shared", Context.MODE_PRIVATE);
 
 	}
 
