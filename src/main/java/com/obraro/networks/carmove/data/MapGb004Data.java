@@ -71,7 +71,6 @@ public class MapGb004Data {
 		}
 
 		try {
-			byte[] bTemp1 = bBody;
 			byte[] bTemp2 = null;
 			int t = 0;
 			int y = 0;
@@ -104,7 +103,7 @@ public class MapGb004Data {
 
 				if (D) Log.i(TAG, "---------HashMapData Log3 vTag = " + vTag + " vValue = " + vValue + "checkLen" + checkLen);
 				bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				// The length must be plain decimal digits. A space gives TC 003, and "-01" gives a
 				// negative array size and TC 004.
 				valueLen = Integer.parseInt(new String(bTemp2));
@@ -113,7 +112,7 @@ public class MapGb004Data {
 				bTemp2 = new byte[valueLen];
 				// The length counts bytes, not characters. "ML" + "003" + "abc" moves curBody by
 				// 2+3+3 = 8, and each EUC-KR Hangul character takes 2 of those bytes.
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, "EUC-KR");
 				if (D) Log.i(TAG, "---------SAMPLE vTag = " + vTag + " vValue = " + vValue);
 				returnMap.put(vTag, vValue);
@@ -126,14 +125,14 @@ public class MapGb004Data {
 					for (t = 0; t < Integer.parseInt(vValue); t++) {
 						for (y = 0; y < BIZS.length; y++) {
 							vTag = BIZS[y];
-							curBody = parseSubData(bTemp1, vTag, curBody, t);
+							curBody = parseSubData(bBody, vTag, curBody, t);
 						}
 					}
 				} else if (vTag.equals("WHSA_DATA_CNT") && valueLen > 0) {
 					for (t = 0; t < Integer.parseInt(vValue); t++) {
 						for (y = 0; y < WHSAS.length; y++) {
 							vTag = WHSAS[y];
-							curBody = parseSubData(bTemp1, vTag, curBody, t);
+							curBody = parseSubData(bBody, vTag, curBody, t);
 						}
 					}
 				} else if (vTag.equals("KEY_MAN_DATA_CNT") && valueLen > 0) {
@@ -142,7 +141,7 @@ public class MapGb004Data {
 							vTag = KEYMANS[y];
 							// KEYMANS' MBL_NO is stored as MBL_NO0, MBL_NO1 and so on, so it never
 							// replaces the common MBL_NO.
-							curBody = parseSubData(bTemp1, vTag, curBody, t);
+							curBody = parseSubData(bBody, vTag, curBody, t);
 						}
 					}
 				}

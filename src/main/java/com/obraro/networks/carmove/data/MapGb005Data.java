@@ -65,7 +65,6 @@ public class MapGb005Data {
 		try {
 			String vTag = "";
 			String vValue = "";
-			byte[] bTemp1 = bBody;
 			byte[] bTemp2 = null;
 			int t = 0;
 			int y = 0;
@@ -92,13 +91,13 @@ public class MapGb005Data {
 				curBody += keyLen;
 
 				bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				// Non-digit length text gives TC 003. "-01" gives TC 004.
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, "EUC-KR");
 				returnMap.put(vTag, vValue);
 
@@ -110,7 +109,7 @@ public class MapGb005Data {
 					for (t = 0; t < Integer.parseInt(vValue); t++) {
 						for (y = 0; y < BIZS.length; y++) {
 							vTag = BIZS[y];
-							curBody = parseSubData(bTemp1, vTag, curBody, t);
+							curBody = parseSubData(bBody, vTag, curBody, t);
 						}
 					}
 				}

@@ -63,7 +63,6 @@ public class MapGb006Data {
 		try {
 			String vTag = "";
 			String vValue = "";
-			byte[] bTemp1 = bBody;
 			byte[] bTemp2 = null;
 			int t = 0;
 			int y = 0;
@@ -90,14 +89,14 @@ public class MapGb006Data {
 				curBody += keyLen;
 
 				bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				// Three ASCII digits, so a value holds at most 999 bytes. A non-digit gives TC
 				// 003.
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, "EUC-KR");
 				returnMap.put(vTag, vValue);
 
@@ -108,7 +107,7 @@ public class MapGb006Data {
 					for (t = 0; t < Integer.parseInt(vValue); t++) {
 						for (y = 0; y < BIZS.length; y++) {
 							vTag = BIZS[y];
-							curBody = parseSubData(bTemp1, vTag, curBody, t);
+							curBody = parseSubData(bBody, vTag, curBody, t);
 						}
 					}
 				}

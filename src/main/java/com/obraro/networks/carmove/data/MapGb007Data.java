@@ -65,7 +65,6 @@ public class MapGb007Data {
 		try {
 			String vTag = "";
 			String vValue = "";
-			byte[] bTemp1 = bBody;
 			byte[] bTemp2 = null;
 			int t = 0;
 			int y = 0;
@@ -92,13 +91,13 @@ public class MapGb007Data {
 				curBody += keyLen;
 
 				bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				// Non-digit length gives TC 003. A negative length gives TC 004.
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, "EUC-KR");
 				returnMap.put(vTag, vValue);
 
@@ -107,9 +106,9 @@ public class MapGb007Data {
 				if (vTag.equals("DATA_CNT")) {
 					for (t = 0; t < Integer.parseInt(vValue); t++) {
 						vTag = INDATA[0];
-						curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(t));
+						curBody = parseSubData(bBody, vTag, curBody, Integer.toString(t));
 						vTag = INDATA[1];
-						curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(t));
+						curBody = parseSubData(bBody, vTag, curBody, Integer.toString(t));
 
 						// This reads the value stored by the line above, so DATA_LIST_CNT must be
 						// parsed before its rows. An empty count gives TC 003.
@@ -120,7 +119,7 @@ public class MapGb007Data {
 								vTag = BIZS[y];
 								// With DATA_CNT 2 and list counts 3 and 1, the rows are keyed _0
 								// to _2 for group 0 and _0 for group 1, 4 rows of 20 fields.
-								curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(t)+"_"+Integer.toString(x));
+								curBody = parseSubData(bBody, vTag, curBody, Integer.toString(t)+"_"+Integer.toString(x));
 							}
 						}
 					}

@@ -61,10 +61,8 @@ public class MapGb008Data {
 				return returnMap;
 			}
 			
-			byte[] bTemp1;
 			String vValue, vTag;
 			int valueLen, keyLen;
-			bTemp1 = bBody;
 			// Five or more bytes left after the last COMMS field make this index throw
 			// ArrayIndexOutOfBoundsException out of the method, since it sits outside the try.
 			vTag = COMMS[tagIndex];
@@ -74,13 +72,13 @@ public class MapGb008Data {
 			curBody += keyLen;
 			try {
 				byte[] bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 				bTemp2 = new byte[valueLen];
 				// Lengths count EUC-KR bytes, so two Hangul syllables need 004. MBL_NO011 plus 11
 				// bytes moves curBody by 6 + 3 + 11 = 20.
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, charsetName);
 				// RSL_CD and RSL_MSG appear twice in COMMS, so the second value overwrites the
 				// first.

@@ -62,10 +62,8 @@ public class MapGb009Data {
 				return returnMap;
 			}
 
-			byte[] bTemp1;
 			String vValue, vTag;
 			int valueLen, keyLen;
-			bTemp1 = bBody;
 			// Tag text is skipped, not checked, so fields must follow COMMS order. Bytes left
 			// after the last record make this index throw ArrayIndexOutOfBoundsException outside
 			// the try.
@@ -74,12 +72,12 @@ public class MapGb009Data {
 			curBody += keyLen;
 			try {
 				byte[] bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 				bTemp2 = new byte[valueLen];
 				// SUM_QTY_DIFF003 plus 3 bytes moves curBody by 12 + 3 + 3 = 18.
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, charsetName);
 				returnMap.put(vTag, vValue);
 				curBody += valueLen;
@@ -93,7 +91,7 @@ public class MapGb009Data {
 							vTag = BIZS[y];
 							// DATA_CNT 002 yields SEQ0 to ACHV_RT0, then SEQ1 to ACHV_RT1. Errors
 							// inside records reach the catches below.
-							curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(x));
+							curBody = parseSubData(bBody, vTag, curBody, Integer.toString(x));
 						}
 					}
 				}

@@ -64,10 +64,8 @@ public class MapGb010Data {
 				return returnMap;
 			}
 			
-			byte[] bTemp1;
 			String vValue, vTag;
 			int valueLen, keyLen;
-			bTemp1 = bBody;
 			// Tag text is skipped by length and never compared, so fields must follow COMMS order.
 			// Bytes left after the last record make this index throw
 			// ArrayIndexOutOfBoundsException outside the try.
@@ -76,11 +74,11 @@ public class MapGb010Data {
 			curBody += keyLen;
 			try {
 				byte[] bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, charsetName);
 				returnMap.put(vTag, vValue);
 				curBody += valueLen;
@@ -93,7 +91,7 @@ public class MapGb010Data {
 							for (int u = 0; u < DDLS.length; ++u) {
 								vTag = DDLS[u];
 								// Record fields take the record number as suffix, e.g. QTY_DIFF0.
-								curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(t));
+								curBody = parseSubData(bBody, vTag, curBody, Integer.toString(t));
 								if (vTag.equals("PVD_DATA_CNT")) {
 									// Reads back the count parseSubData just stored under
 									// PVD_DATA_CNT plus the record number. An empty count gives TC
@@ -104,7 +102,7 @@ public class MapGb010Data {
 											vTag = INFS[y];
 											// Sub-record keys carry both numbers, so the first
 											// INFS field of record 1 is BIZ_NOA1_0.
-											curBody = parseSubData(bTemp1, vTag, curBody, Integer.toString(t) + "_" + Integer.toString(x));
+											curBody = parseSubData(bBody, vTag, curBody, Integer.toString(t) + "_" + Integer.toString(x));
 										}
 									}
 								}

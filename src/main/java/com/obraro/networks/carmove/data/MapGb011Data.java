@@ -61,10 +61,8 @@ public class MapGb011Data {
 				return returnMap;
 			}
 			
-			byte[] bTemp1;
 			String vValue, vTag;
 			int valueLen, keyLen;
-			bTemp1 = bBody;
 			// Tag text is skipped by length and not compared, so fields must come in COMMS order.
 			// Five or more bytes after MEMO_NOTE make this index throw
 			// ArrayIndexOutOfBoundsException out of the method.
@@ -73,13 +71,13 @@ public class MapGb011Data {
 			curBody += keyLen;
 			try {
 				byte[] bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 				// The length counts EUC-KR bytes. A MEMO_NOTE of three Hangul syllables has length
 				// 006 and moves curBody by 9 + 3 + 6 = 18.
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, charsetName);
 				returnMap.put(vTag, vValue);
 				curBody += valueLen;

@@ -61,10 +61,8 @@ public class MapGb012Data {
 				return returnMap;
 			}
 			
-			byte[] bTemp1;
 			String vValue, vTag;
 			int valueLen, keyLen;
-			bTemp1 = bBody;
 			// Fields must come in this order, since tag text is skipped and not compared. Five or
 			// more bytes after ML make this index throw ArrayIndexOutOfBoundsException out of the
 			// method.
@@ -73,13 +71,13 @@ public class MapGb012Data {
 			curBody += keyLen;
 			try {
 				byte[] bTemp2 = new byte[3];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+				System.arraycopy(bBody, curBody, bTemp2, 0, 3);
 				valueLen = Integer.parseInt(new String(bTemp2));
 				curBody += 3;
 				// RSL_CD004 plus four bytes advances curBody by 6 + 3 + 4 = 13. Length 000 yields
 				// an empty string, and non-numeric digits give TC 003.
 				bTemp2 = new byte[valueLen];
-				System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+				System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
 				vValue = new String(bTemp2, charsetName);
 				returnMap.put(vTag, vValue);
 				curBody += valueLen;

@@ -30,7 +30,7 @@ public class MapGb013Data {
         int curBody = 0;
         int numberOfTag2 = BIZS.length;
 
-        byte[] bBody = null, bTemp1, bTemp2;
+        byte[] bBody = null, bTemp2;
         int lenBody = 0;
         try {
             // Field lengths count EUC-KR bytes, not characters.
@@ -77,7 +77,6 @@ public class MapGb013Data {
                 return returnMap;
             }
 
-            bTemp1 = bBody;
             String vTag = COMMS[c];
             int keyLen = vTag.length();
 
@@ -85,7 +84,7 @@ public class MapGb013Data {
             int valueLen = 0;
             try {
                 bTemp2 = new byte[3];
-                System.arraycopy(bTemp1, curBody, bTemp2, 0, 3);
+                System.arraycopy(bBody, curBody, bTemp2, 0, 3);
                 valueLen = Integer.parseInt(new String(bTemp2));
                 // Guards against a signed prefix such as "-01", which parseInt accepts.
                 if (valueLen < 0) {
@@ -94,7 +93,7 @@ public class MapGb013Data {
 
                 curBody += 3;
                 bTemp2 = new byte[valueLen];
-                System.arraycopy(bTemp1, curBody, bTemp2, 0, valueLen);
+                System.arraycopy(bBody, curBody, bTemp2, 0, valueLen);
                 String vValue = new String(bTemp2, charsetName);
 
                 returnMap.put(vTag, vValue);
@@ -108,7 +107,7 @@ public class MapGb013Data {
                     for (int i = 0; i < iLoop; i++) {
                         for(int j = 0; j < numberOfTag2; j++) {
                             vTag = BIZS[j];
-                            curBody = parseSubData(bTemp1, vTag, curBody, i+"");
+                            curBody = parseSubData(bBody, vTag, curBody, i+"");
                         }
                     }
                 }
