@@ -394,9 +394,7 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
                         resolver.delete(NotiProvider.WHSA_URI, null, null);
 
-                        iLoop = whsaLoop;
-
-                        for (int i = 0 ; i < iLoop ; i++) {
+                        for (int i = 0 ; i < whsaLoop ; i++) {
                             values = new ContentValues();
 
                             values.put("whsa_no", routes.get("WHSA_NO"+i));
@@ -414,8 +412,7 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
                         resolver.delete(NotiProvider.KEY_MAN_URI, null, null);
 
-                        iLoop = keyManLoop;
-                        for (int i = 0 ; i < iLoop ; i++) {
+                        for (int i = 0 ; i < keyManLoop ; i++) {
                             values = new ContentValues();
 
                             values.put("biz_key_man_id", routes.get("BIZ_KEY_MAN_ID"+i));
@@ -454,9 +451,8 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
 
             try {
                 syncCount++;
-                if (!done && getActivity() != null) {
-                    syncFailed = true;
-                    Toast.makeText(getContext(), "업소정보 동기화작업을 완료하지 못했습니다.", Toast.LENGTH_SHORT).show();
+                if (!done) {
+                    reportSyncFailure("업소정보 동기화작업을 완료하지 못했습니다.");
                 }
                 syncDataEnd();
             }catch(Exception e){
@@ -532,13 +528,23 @@ public class FrameFragment5 extends NotiInfFragment implements View.OnClickListe
             super.onPostExecute(result);
 
             syncCount++;
-            if (!done && getActivity() != null) {
-                syncFailed = true;
-                Toast.makeText(getContext(), "제품정보 동기화작업을 완료하지 못하였습니다.", Toast.LENGTH_SHORT).show();
+            if (!done) {
+                reportSyncFailure("제품정보 동기화작업을 완료하지 못하였습니다.");
             }
             syncDataEnd();
         }
 
+    }
+
+    /**
+     * Called by a task whose sync did not complete: while the screen is shown, it says so, and
+     * syncDataEnd then keeps the old sync time.
+     */
+    private void reportSyncFailure(String message) {
+        if (getActivity() != null) {
+            syncFailed = true;
+            Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
