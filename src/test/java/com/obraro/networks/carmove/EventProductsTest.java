@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obraro.networks.carmove.activity.LoginActivity;
 import com.obraro.networks.carmove.view.DialogSearchEventFragment;
@@ -20,7 +19,7 @@ public class EventProductsTest {
 
 	private static String texts(View row, int... ids) {
 		StringBuilder sb = new StringBuilder();
-		for (int id : ids) sb.append(((TextView) row.findViewById(id)).getText()).append(' ');
+		for (int id : ids) sb.append(AppHost.text(row, id)).append(' ');
 		return sb.toString().trim();
 	}
 
